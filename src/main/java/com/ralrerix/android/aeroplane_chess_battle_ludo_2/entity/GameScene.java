@@ -1,0 +1,813 @@
+package com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.widget.Toast;
+
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.GameActivity;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.R;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameDataHelper;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameUtil;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
+
+import ef.e_2;
+
+import ge.f_2;
+import ge.g_2;
+import ge.h_2;
+import ge.i_2;
+
+import java.util.Locale;
+
+import org.anddev.andengine.entity.scene.b_2;
+
+import se.d_2;
+
+/**
+ * Board scene for the game. The square board is screenWidth on each side and starts topHeight
+ * pixels down. The bottom HUD sits below the board. On screenType >= 2 a rotated copy of the HUD
+ * controls sits at the top edge.
+ */
+public class GameScene extends b_2 {
+
+	private float dpiRatio;
+	public static final int HUD_LAYER_BG = 0;
+	public static final int HUD_LAYER_DICE_GLOW = 1;
+	public static final int HUD_LAYER_DICE = 2;
+	public static final int LAYER_PLANES = 2;
+	private static final int LAYER_BACKGROUND = 0;
+	private static final int LAYER_EXPLOSION = 1;
+	private org.anddev.andengine.entity.sprite.c_2 msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
+	private i_2 msgShapeModifier = null;
+	private org.anddev.andengine.entity.sprite.c_2 background, backgroundTop, hudBgBottomSprite, playerSprites[], 
+			playerSpritesTop[], audioSprite, audioSpriteTop;
+	private org.anddev.andengine.entity.sprite.a_2 explosionSprite, diceSprite, diceSpriteTop, diceGlowSprite, diceGlowSpriteTop, 
+		planeGlowSprites[];
+	
+	private re.a_2 backgroundTexture, backgroundTopTexture, hudBgBottomTexture, audioTexture, explosionTexture, diceTexture, diceGlowTexture,
+			planeGlowTextures[], msgBonusRollTexture, msg36RolledTexture;
+	private se.b_2 backgroundTextureRegion, backgroundTopTextureRegion, hudBgBottomTextureRegion, audioTextureRegion, 
+			playerTextureRegions[], msgBonusRollTextureRegion, msg36RolledTextureRegion;
+	private d_2 diceTextureRegion, explosionTextureRegion, diceGlowTextureRegion, planeGlowTextureRegions[];
+	private re.a_2 playerTextures[];
+	// -----------------------------------------------------------------------------------------------------
+	private GameActivity gameActivity;
+	private wd.a_2 gameEngine;
+	private yd.a_2 hud;
+	private re.a_2 planeTextures[];
+	private d_2[][] planeTextureRegions;
+	private PlayerUtil playerUtil;
+	
+	private int screenWidth = 480;
+	private int topHeight = 0;
+	private float screenRatio = 1.54f;
+	private float topHUDPadding = 70f;
+	private boolean isWideScreen = false;
+	
+	private GameUtil gameUtil = new GameUtil();
+	private Locale currentLoacle;
+	
+	public GameScene(int pLayerCount, wd.a_2 pEngine, GameActivity pActivity, int screenWidth, float screenRatio) {
+		super(pLayerCount);
+		
+		gameEngine = pEngine;
+		gameActivity = pActivity;
+		this.screenWidth = screenWidth;
+		this.screenRatio = screenRatio;
+		gameActivity.gameUtil = gameUtil;
+		
+		// A screenRatio above 1.8 shifts the background and all of the board layout down by 120,
+		// and pushes the top controls down by topHUDPadding.
+		if(screenRatio > 1.8f)
+			isWideScreen = true;
+		System.out.println("-- screenRatio: " + screenRatio);
+		System.out.println("-- isWideScreen: " + isWideScreen);
+		
+		SharedPreferences preferences = gameActivity.getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
+		String _currentLocale = preferences.getString("LANGUAGE", "");
+		// A stored "TC" or "SC" picks a Chinese locale and any other stored value picks English.
+		// An empty or absent value falls back to the device locale, which only counts as Chinese
+		// when it equals zh_TW or zh_CN exactly.
+		if(!_currentLocale.equals("")) {
+			if(_currentLocale.equals("TC"))
+				currentLoacle = Locale.TRADITIONAL_CHINESE;
+			else if(_currentLocale.equals("SC"))
+				currentLoacle = Locale.SIMPLIFIED_CHINESE;
+			else
+				currentLoacle = Locale.ENGLISH;
+		} else {
+			currentLoacle = Locale.getDefault();
+		}
+	}
+	
+	//--------------------------------------------------------------------------------------------------------------------
+	
+	public void bonusRoll() {
+		// Set before the modifier is built, because its finish listener hides whatever
+		// currentMsgSprite holds at that moment.
+		currentMsgSprite = msgBonusRollSprite;
+		i_2 messageShapeModifier = getMessageShapeModifier();		
+		if (messageShapeModifier != null) {
+			// Both message sprites share one position, so the other one is hidden to avoid
+			// overlap.
+			if(msg36RolledSprite.isVisible())
+				msg36RolledSprite.setVisible(false);
+			msgBonusRollSprite.setVisible(true);
+			msgBonusRollSprite.registerEntityModifier(messageShapeModifier);
+		} else {
+			// Falls back to a Toast when getMessageShapeModifier returned null because its
+			// construction threw.
+			Toast.makeText(gameActivity, gameActivity.getString(R.string.msg_bonus_roll), Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	/**
+	 * Chooses smaller assets when screenType < 3. Every texture created here must also be listed
+	 * in the final textureManager call, or its regions are never loaded.
+	 */
+	public void onLoadResources() {
+		se.c_2.e("gfx/");
+		
+		if(gameActivity.screenType < 3)
+			backgroundTexture = new re.a_2(512, 1024, re.d_2.l);
+		else
+			backgroundTexture = new re.a_2(1024, 1024, re.d_2.l);
+		String bgFileName = getGameBackgroundFileName();
+		backgroundTextureRegion = se.c_2.a(backgroundTexture, gameActivity, bgFileName, 0, 0);
+		
+		if(gameActivity.screenType < 3) {
+			backgroundTopTexture = new re.a_2(512, 128, re.d_2.l);
+			backgroundTopTextureRegion = se.c_2.a(backgroundTopTexture, gameActivity, "game_bg_top.jpg", 0, 0);
+		} else {
+			backgroundTopTexture = new re.a_2(1024, 256, re.d_2.l);
+			backgroundTopTextureRegion = se.c_2.a(backgroundTopTexture, gameActivity, "game_bg_top_800.jpg", 0, 0);
+		}
+		
+		planeTextures = new re.a_2[4];
+		planeTextureRegions = new d_2[4][4];
+		if(gameActivity.screenType < 3) {
+			planeTextures[0] = new re.a_2(64, 32, re.d_2.l);
+			// Each colour has one texture, and all four planes of that colour get a region cut
+			// from the same image into 2 columns by 1 row.
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[0][i] = se.c_2.c(planeTextures[0], gameActivity, "plane_green.png", 0, 0, 2, 1);
+			}
+			planeTextures[1] = new re.a_2(64, 32, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[1][i] = se.c_2.c(planeTextures[1], gameActivity, "plane_red.png", 0, 0, 2, 1);
+			}
+			planeTextures[2] = new re.a_2(64, 32, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[2][i] = se.c_2.c(planeTextures[2], gameActivity, "plane_yellow.png", 0, 0, 2, 1);
+			}
+			planeTextures[3] = new re.a_2(64, 32, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[3][i] = se.c_2.c(planeTextures[3], gameActivity, "plane_blue.png", 0, 0, 2, 1);
+			}
+		} else {
+			planeTextures[0] = new re.a_2(128, 64, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[0][i] = se.c_2.c(planeTextures[0], gameActivity, "plane_green_800.png", 0, 0, 2, 1);
+			}
+			planeTextures[1] = new re.a_2(128, 64, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[1][i] = se.c_2.c(planeTextures[1], gameActivity, "plane_red_800.png", 0, 0, 2, 1);
+			}
+			planeTextures[2] = new re.a_2(128, 64, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[2][i] = se.c_2.c(planeTextures[2], gameActivity, "plane_yellow_800.png", 0, 0, 2, 1);
+			}
+			planeTextures[3] = new re.a_2(128, 64, re.d_2.l);
+			for(int i=0; i<4; i++) {
+				planeTextureRegions[3][i] = se.c_2.c(planeTextures[3], gameActivity, "plane_blue_800.png", 0, 0, 2, 1);
+			}
+		}
+		
+		if(gameActivity.screenType < 3) {
+			hudBgBottomTexture = new re.a_2(512, 256, re.d_2.l);
+			hudBgBottomTextureRegion = se.c_2.a(hudBgBottomTexture, gameActivity, "hud_bg_bottom.jpg", 0, 0);
+		} else {
+			hudBgBottomTexture = new re.a_2(1024, 512, re.d_2.l);
+			hudBgBottomTextureRegion = se.c_2.a(hudBgBottomTexture, gameActivity, "hud_bg_bottom_800.jpg", 0, 0);
+		}
+		
+		diceTexture = new re.a_2(1024, 128, re.d_2.l);
+		// The region is cut into 7 columns by 1 row. createDice selects the tile from
+		// gameUtil.rolledNumber.
+		diceTextureRegion = se.c_2.c(diceTexture, gameActivity, "dices.png", 0, 0, 7, 1);
+
+		// Player
+		playerTextures = new re.a_2[4];
+		playerTextureRegions = new se.b_2[4];
+		playerTextures[0] = new re.a_2(128, 128, re.d_2.l);
+		playerTextureRegions[0] = se.c_2.a(playerTextures[0], gameActivity, "plane_green_b.png", 0, 0);
+		playerTextures[1] = new re.a_2(128, 128, re.d_2.l);
+		playerTextureRegions[1] = se.c_2.a(playerTextures[1], gameActivity, "plane_red_b.png", 0, 0);
+		playerTextures[2] = new re.a_2(128, 128, re.d_2.l);
+		playerTextureRegions[2] = se.c_2.a(playerTextures[2], gameActivity, "plane_yellow_b.png", 0, 0);
+		playerTextures[3] = new re.a_2(128, 128, re.d_2.l);
+		playerTextureRegions[3] = se.c_2.a(playerTextures[3], gameActivity, "plane_blue_b.png", 0, 0);
+
+		// This check uses <= 3, so screenType 3 gets the small explosion here, unlike the other <
+		// 3 checks.
+		if(gameActivity.screenType <= 3) {
+			explosionTexture = new re.a_2(512, 64, re.d_2.l);
+			explosionTextureRegion = se.c_2.c(explosionTexture, gameActivity, "explode.png", 0, 0, 7, 1);
+		} else {
+			explosionTexture = new re.a_2(1024, 128, re.d_2.l);
+			explosionTextureRegion = se.c_2.c(explosionTexture, gameActivity, "explode_800.png", 0, 0, 7, 1);
+		}
+		
+		audioTexture = new re.a_2(256, 128, re.d_2.l);
+		audioTextureRegion = se.c_2.a(audioTexture, gameActivity, "menu.png", 0, 0);
+
+		diceGlowTexture = new re.a_2(2048, 1024, re.d_2.l);
+		// The region is cut into 7 columns by 4 rows.
+		diceGlowTextureRegion = se.c_2.c(diceGlowTexture, gameActivity, "dice_glow2.png", 0, 0, 7, 4); 
+		
+
+		planeGlowTextures = new re.a_2[4];
+		planeGlowTextureRegions = new d_2[4];
+		for(int i=0; i<4; i++) {
+			if(gameActivity.screenType < 3) {
+				planeGlowTextures[i] = new re.a_2(512, 64, re.d_2.l);
+				planeGlowTextureRegions[i] = se.c_2.c(planeGlowTextures[i], gameActivity, "plane_glow.png", 0, 0, 7, 1);
+			} else {
+				planeGlowTextures[i] = new re.a_2(512, 128, re.d_2.l);
+				planeGlowTextureRegions[i] = se.c_2.c(planeGlowTextures[i], gameActivity, "plane_glow_800.png", 0, 0, 7, 1);
+			}
+		}	
+
+		// Message
+		if(gameActivity.screenType < 3) {
+			msgBonusRollTexture = new re.a_2(256, 32, re.d_2.l);
+			msgBonusRollTextureRegion = se.c_2.a(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll", ".png"), 0, 0);
+		} else {
+			msgBonusRollTexture = new re.a_2(512, 64, re.d_2.l);
+			msgBonusRollTextureRegion = se.c_2.a(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll_800", ".png"), 0, 0);
+		}
+		
+		if(gameActivity.screenType < 3) {
+			msg36RolledTexture = new re.a_2(256, 32, re.d_2.l);
+			msg36RolledTextureRegion = se.c_2.a(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s", ".png"), 0, 0);
+		} else {
+			msg36RolledTexture = new re.a_2(512, 64, re.d_2.l);
+			msg36RolledTextureRegion = se.c_2.a(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s_800", ".png"), 0, 0);
+		}
+			
+		re.c_2 textureManager = gameEngine.B();
+		
+		// Loads every texture in a single call. This must run after all the regions above have
+		// been created.
+		textureManager.b(new re.a_2[] {backgroundTexture, backgroundTopTexture, diceTexture, 
+				planeTextures[0], planeTextures[1], planeTextures[2], planeTextures[3],
+				playerTextures[0], playerTextures[1], playerTextures[2], playerTextures[3],
+				explosionTexture, audioTexture, diceGlowTexture, hudBgBottomTexture, 
+				planeGlowTextures[0], planeGlowTextures[1], planeGlowTextures[2], planeGlowTextures[3],
+				msgBonusRollTexture, msg36RolledTexture});
+	}
+	
+	/**
+	 * The order matters here. dpiRatio and gameUtil.topHeight must be set before the create* calls
+	 * position anything. show2Dices must be decided before createDice and the other create* calls,
+	 * because they hide the top controls from it.
+	 */
+	public void onLoadScene(xd.c_2 scene) {
+		this.setOnSceneTouchListener(gameActivity);
+		this.setTouchAreaBindingEnabled(true);
+		
+		hud = new yd.a_2(3);
+
+		int screenHeight = 0;
+		if(isWideScreen) {
+			screenHeight = 120;
+		}
+
+		// Fixed ratio used for all layout offsets. For example, 62 * 1.5 gives 93.
+		dpiRatio = 1.5f;
+		background = new org.anddev.andengine.entity.sprite.c_2(0, screenHeight, backgroundTextureRegion);
+		backgroundTop = new org.anddev.andengine.entity.sprite.c_2(0, screenHeight, backgroundTopTextureRegion);
+		
+		gameActivity.initUIHandler();
+		gameUtil.uiHandler = gameActivity.uiHandler;
+		gameUtil.topHeight = 0;
+		gameActivity.gameUtil = gameUtil;
+		// Examples: screenType 2 gives 93. screenType 3 gives 164. Adding the wide-screen 120
+		// turns these into 213 and 284.
+		if(gameActivity.screenType == 0)
+			topHeight = 0;
+		else if(gameActivity.screenType == 1)
+			topHeight = 17;
+		else if(gameActivity.screenType == 3)
+			topHeight = 164;
+		else
+			topHeight = (int) (62 * dpiRatio);
+		
+		topHeight = topHeight + screenHeight;
+		gameUtil.topHeight = topHeight;
+		gameUtil.screenType = gameActivity.screenType;
+		
+		GameDataHelper gameDataHelper = new GameDataHelper();
+		gameActivity.gameDataHelper = gameDataHelper;
+		gameActivity.shouldSave = true;
+				
+		BaseBundle extras = gameActivity.getIntent().getExtras();
+		boolean isContinued = false;
+		
+		// Assigned before initGame is called.
+		gameUtil.planeTextureRegions = planeTextureRegions;
+		
+		// Without extras, initGame is not called here and isContinued stays false.
+		if (extras != null)
+		{
+			isContinued = extras.getBoolean("CONTINUE_GAME", false);
+			if(isContinued) {
+				// A continued game passes the GameDataHelper and no player names.
+				gameUtil.initGame(gameActivity, this, screenWidth, null, 0, gameDataHelper);
+			} else {				
+				String [] playerName = new String[4];
+				// The colour keys are read in the order red, yellow, blue, green into indices 0 to
+				// 3.
+				playerName[0] = extras.getString("PLAYER_RED");
+				playerName[1] = extras.getString("PLAYER_YELLOW");
+				playerName[2] = extras.getString("PLAYER_BLUE");
+				playerName[3] = extras.getString("PLAYER_GREEN");
+				
+				gameUtil.difficulty = extras.getInt("DIFFICULTY");
+				int takeOffNumber = extras.getInt("TAKE_OFF_NUM");
+							
+				gameUtil.initGame(gameActivity, this, screenWidth, playerName, takeOffNumber, null);
+			}
+		}
+		
+		playerUtil = gameUtil.getPlayerUtil();
+		
+		if(isContinued) {
+			// A continued game restores the saved two-dice setting instead of recomputing it.
+			gameActivity.show2Dices = gameUtil.show2Dices;
+		} else {
+			// The second (top) dice is only offered on larger screens with more than one human player
+			if(gameActivity.screenType >= 2) {
+				int playerCount = playerUtil.getHumanPlayerCount();
+				if(playerCount > 1)
+					gameActivity.show2Dices = true;
+				else
+					gameActivity.show2Dices = false;
+			} else {
+				gameActivity.show2Dices = false;
+			}
+			// Kept in gameUtil so the setting travels with the game state.
+			gameUtil.show2Dices = gameActivity.show2Dices;
+		}
+		
+
+		if(!gameActivity.show2Dices) {
+			backgroundTop.setVisible(false);
+		}
+		
+		createHUDBG();
+		createPlayerSprites();
+		createDice();
+		createDiceGlow();
+		createPlaneGlow();
+		
+		explosionSprite = new org.anddev.andengine.entity.sprite.a_2(10, 10, explosionTextureRegion);
+		explosionSprite.setVisible(false);
+		gameUtil.explosionSprite = explosionSprite;
+		this.getChild(LAYER_EXPLOSION).attachChild(explosionSprite);
+		// Layer 1 is LAYER_EXPLOSION. createPlaneGlow attaches to the same layer.
+		if(gameActivity.screenType >= 3)
+			explosionSprite.setScale(1.5f);
+		
+		createAudioButton();
+		createMessageSprites();
+		
+		this.getChild(LAYER_BACKGROUND).attachChild(background);
+		hud.getChild(HUD_LAYER_BG).attachChild(backgroundTop);
+
+		scene.z(hud);
+		this.setTouchAreaBindingEnabled(true);
+	}
+	
+	/**
+	 * On screenType 0 and 1 the same image is used for every locale. Both Chinese locales use the
+	 * "_cht" background.
+	 */
+	private String getGameBackgroundFileName() {
+		String bg = "game_bg_ldpi.jpg";
+		
+		if(currentLoacle.equals(Locale.TRADITIONAL_CHINESE)) {
+			if(gameActivity.screenType == 0) {
+				bg = "game_bg_ldpi.jpg";
+			} else if(gameActivity.screenType == 1) {
+				bg = "game_bg_mdpi.jpg";
+			} else if(gameActivity.screenType == 3) {
+				bg = "game_bg_800_cht.jpg";
+			} else {
+				bg = "game_bg_cht.jpg";
+			}
+		} else if(currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)) {
+			if(gameActivity.screenType == 0) {
+				bg = "game_bg_ldpi.jpg";
+			} else if(gameActivity.screenType == 1) {
+				bg = "game_bg_mdpi.jpg";
+			} else if(gameActivity.screenType == 3) {
+				bg = "game_bg_800_cht.jpg";
+			} else {
+				bg = "game_bg_cht.jpg";
+			}
+		} else {
+			if(gameActivity.screenType == 0) {
+				bg = "game_bg_ldpi.jpg";
+			} else if(gameActivity.screenType == 1) {
+				bg = "game_bg_mdpi.jpg";
+			} else if(gameActivity.screenType == 3) {
+				bg = "game_bg_800.jpg";
+			} else {
+				bg = "game_bg.jpg";
+			}
+		}
+		
+		return bg;
+	}
+	
+	/**
+	 * Example: ("message_bonus_roll", ".png") gives "message_bonus_roll_cht.png" for zh_TW,
+	 * "message_bonus_roll_chs.png" for zh_CN and "message_bonus_roll.png" otherwise.
+	 */
+	private String getImageFileNameAccLocale(String imgName, String fileExt) {
+		String fileName = "";
+		
+		if(currentLoacle.equals(Locale.TRADITIONAL_CHINESE)) {
+			fileName = imgName + "_cht" + fileExt;
+		} else if(currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)) {
+			fileName = imgName + "_chs" + fileExt;
+		} else {
+			fileName = imgName + fileExt;
+		}
+		
+		return fileName;
+	}
+	
+	public void threeConsecutiveSix() {
+		currentMsgSprite = msg36RolledSprite;
+		i_2 messageShapeModifier = getMessageShapeModifier();		
+		if (messageShapeModifier != null) {
+			msg36RolledSprite.setVisible(true);
+			msg36RolledSprite.registerEntityModifier(messageShapeModifier);
+		} else {
+			Toast.makeText(gameActivity, gameActivity.getString(R.string.msg_three_sixs), Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	/**
+	 * Shows only the sprite at playerId. A value outside 0 to 3 hides all of them. Pass
+	 * isShow2Dices as true only when screenType >= 2, since playerSpritesTop exists only then.
+	 */
+	public void updatePlayerSprites(int playerId, boolean isShow2Dices) {
+		for(int i=0; i<4; i++) {
+			if(i != playerId) {
+				playerSprites[i].setVisible(false);
+				if(isShow2Dices)
+					playerSpritesTop[i].setVisible(false);
+			} else {
+				playerSprites[i].setVisible(true);
+				if(isShow2Dices)
+					playerSpritesTop[i].setVisible(true);
+			}
+		}
+	}
+	
+	/**
+	 * Precondition: screenType >= 2, because the top sprites are only created then.
+	 */
+	public void updateTopSprites(boolean isShow2Dices) {
+		if(isShow2Dices) {
+			backgroundTop.setVisible(true);
+			
+			diceSpriteTop.setVisible(true);
+			audioSpriteTop.setVisible(true);
+			diceGlowSpriteTop.setVisible(true);
+			for(int i=0; i<4; i++) {
+				playerSpritesTop[i].setVisible(true);
+			}
+			
+		} else {
+			backgroundTop.setVisible(false);
+			
+			diceSpriteTop.setVisible(false);
+			// Stops the animation as well, so a hidden top dice does not keep animating.
+			if(diceSpriteTop.isAnimationRunning())
+				diceSpriteTop.stopAnimation();
+			audioSpriteTop.setVisible(false);
+			diceGlowSpriteTop.setVisible(false);
+			for(int i=0; i<4; i++) {
+				playerSpritesTop[i].setVisible(false);
+			}
+		}
+	}
+	
+
+	// ===========================================================
+	// Private
+	// ===========================================================
+	
+	private void createHUDBG() {
+		// The bottom HUD starts right under the square board. For example, 93 + 480 gives 573.
+		float y = gameUtil.topHeight + screenWidth;
+		hudBgBottomSprite = new org.anddev.andengine.entity.sprite.c_2(0, y, hudBgBottomTextureRegion);
+		hud.getChild(HUD_LAYER_BG).attachChild(hudBgBottomSprite);
+	}
+	
+	private void createDice() {
+		// screenWidth / 2 is integer division. For example, 480 gives 240 - 48 = 192.
+		float x = (screenWidth / 2) - (32 * dpiRatio);
+		float y = screenWidth + gameUtil.topHeight + (5 * dpiRatio);
+		if(gameActivity.screenType >= 3) {
+			y += (10 * dpiRatio);
+			if(isWideScreen)
+				y += (10 * dpiRatio);
+		}
+			
+		diceSprite = new org.anddev.andengine.entity.sprite.a_2(x, y, diceTextureRegion) {
+			public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				// action 0: touch down
+				if(pSceneTouchEvent.a() == 0) {
+					if(!playerUtil.isCurrentPlayerAI())
+						gameActivity.rollDice();
+				}
+				return true;
+			};
+		};
+		hud.getChild(HUD_LAYER_DICE).attachChild(diceSprite);
+		hud.registerTouchArea(diceSprite);
+		if(gameActivity.screenType >= 3) {
+			if(isWideScreen)
+				diceSprite.setScale(1.6f);
+			else
+				diceSprite.setScale(1.3f);
+		}
+		
+
+		if(gameActivity.screenType >= 2) {
+			y = -2 * dpiRatio;
+			if(gameActivity.screenType >= 3) {
+				y = 28 * dpiRatio;
+				if(isWideScreen)
+					y = y + (topHUDPadding * dpiRatio);
+			}
+			
+			diceSpriteTop = new org.anddev.andengine.entity.sprite.a_2(x, y, diceTextureRegion) {
+				public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+					if(pSceneTouchEvent.a() == 0) {
+					
+						// The top dice stays registered as a touch area even when hidden, so
+						// show2Dices is checked again here.
+						if(!playerUtil.isCurrentPlayerAI() && gameActivity.show2Dices) {
+							gameActivity.rollDice();
+						}
+					}
+					return true;
+				};
+			};
+			
+			// Rotated 180 degrees so it reads upright from the opposite edge.
+			diceSpriteTop.setRotation(180f);
+			hud.getChild(HUD_LAYER_DICE).attachChild(diceSpriteTop);
+			hud.registerTouchArea(diceSpriteTop);
+			
+			if(!gameActivity.show2Dices)
+				diceSpriteTop.setVisible(false);
+			
+			if(gameActivity.screenType >= 3) {
+				if(isWideScreen)
+					diceSpriteTop.setScale(1.6f);
+				else
+					diceSpriteTop.setScale(1.3f);
+			}
+		}
+		
+		int index = 0;
+		// A negative rolledNumber shows tile 0.
+		if(gameUtil.rolledNumber >= 0)
+			index = gameUtil.rolledNumber;
+		diceSprite.setCurrentTileIndex(index);
+		gameActivity.setDiceSprites(diceSprite);
+	}
+	
+	private void createDiceGlow() {
+		// For example, 240 - 53.5 * 1.5 gives 159.75.
+		float x = (screenWidth / 2) - (53.5f * dpiRatio);
+		float y = screenWidth + gameUtil.topHeight - (17 * dpiRatio);
+		float topY = -25.5f * dpiRatio;
+
+		if(gameActivity.screenType >= 2)
+			y = y + (3 * dpiRatio);
+		if(gameActivity.screenType >= 3) {
+			y += (7 * dpiRatio);
+			if(isWideScreen)
+				y += (7 * dpiRatio);
+		}
+		
+		diceGlowSprite = new org.anddev.andengine.entity.sprite.a_2(x, y, diceGlowTextureRegion);
+		gameUtil.diceGlowSprite = diceGlowSprite;
+
+		hud.getChild(HUD_LAYER_DICE_GLOW).attachChild(diceGlowSprite);
+		if(gameActivity.screenType >= 2) {
+			if(gameActivity.screenType >= 3) {
+				topY = 10 * dpiRatio;
+				if(isWideScreen) {
+					diceGlowSprite.setScale(1.6f);
+					// topHUDPadding * dpiRatio adds 105 on wide screens.
+					topY = topY + (topHUDPadding * dpiRatio);
+				} else {
+					diceGlowSprite.setScale(1.3f);
+				}
+			}
+			
+			diceGlowSpriteTop = new org.anddev.andengine.entity.sprite.a_2(x, topY, diceGlowTextureRegion);			
+			gameUtil.diceGlowSpriteTop = diceGlowSpriteTop;
+			hud.getChild(HUD_LAYER_DICE_GLOW).attachChild(diceGlowSpriteTop);
+			if(!gameActivity.show2Dices) {
+				diceGlowSpriteTop.setVisible(false);
+				if(diceGlowSpriteTop.isAnimationRunning())
+					diceGlowSpriteTop.stopAnimation();
+			}
+			
+			if(gameActivity.screenType >= 3) {
+				if(isWideScreen)
+					diceGlowSpriteTop.setScale(1.6f);
+				else
+					diceGlowSpriteTop.setScale(1.3f);
+			}
+		}
+	}
+	
+	private void createMessageSprites() {
+		// Centres each message on the board's centre. For example, with screenWidth 480 and
+		// topHeight 93 the centre y is 333, before subtracting half the sprite height.
+		float y = gameUtil.topHeight + (screenWidth * 0.5f);
+		msgBonusRollSprite = new org.anddev.andengine.entity.sprite.c_2(0, 0, msgBonusRollTextureRegion);
+		float x = (screenWidth * 0.5f) - (msgBonusRollSprite.getWidth() * 0.5f);
+		y = y - (msgBonusRollSprite.getHeight() * 0.5f);
+		msgBonusRollSprite.setPosition(x, y);
+		msgBonusRollSprite.setVisible(false);
+		hud.getChild(HUD_LAYER_DICE).attachChild(msgBonusRollSprite);
+		
+		msg36RolledSprite = new org.anddev.andengine.entity.sprite.c_2(0, 0, msg36RolledTextureRegion);
+		// Reuses the bonus sprite's x and y, which assumes both images have the same size.
+		msg36RolledSprite.setPosition(x, y);
+		msg36RolledSprite.setVisible(false);
+		hud.getChild(HUD_LAYER_DICE).attachChild(msg36RolledSprite);
+	}
+	
+	private void createPlaneGlow() {
+		planeGlowSprites = new org.anddev.andengine.entity.sprite.a_2[4];
+		for(int i=0; i<4; i++) {			
+			planeGlowSprites[i] = new org.anddev.andengine.entity.sprite.a_2(0, 0, planeGlowTextureRegions[i]);
+			// Frames 0 to 6 loop. Frame 3 is held for 1500 ms, so one cycle takes 2100 ms.
+			planeGlowSprites[i].animate(new long[] {100, 100, 100, 1500, 100, 100, 100}, 0, 6, true);
+			planeGlowSprites[i].setVisible(false);
+			this.getChild(1).attachChild(planeGlowSprites[i]);
+		}
+		gameUtil.planeGlowSprites = planeGlowSprites;
+	}
+	
+	private void createPlayerSprites() {
+		playerSprites = new org.anddev.andengine.entity.sprite.c_2[4];
+		float x = 8 * dpiRatio;
+		float y = screenWidth + gameUtil.topHeight + (8 * dpiRatio);
+		
+		if(gameActivity.screenType >= 3) {
+			y += (8 * dpiRatio);
+			x += (5 * dpiRatio);
+		}
+		
+		for(int i=0; i<4; i++) {
+			playerSprites[i] = new org.anddev.andengine.entity.sprite.c_2(x, y, playerTextureRegions[i]);
+			playerSprites[i].setVisible(false);
+			if(gameActivity.screenType >= 3) {
+				playerSprites[i].setScale(1.3f);
+			}
+			hud.getChild(HUD_LAYER_DICE).attachChild(playerSprites[i]);
+		}
+		
+		if(gameActivity.screenType >= 2) {
+			playerSpritesTop = new org.anddev.andengine.entity.sprite.c_2[4];
+			x = screenWidth - (60 * dpiRatio);
+			y = 7 * dpiRatio;
+			
+			if(gameActivity.screenType >= 3) {
+				x = x - (4 * dpiRatio);
+				y = 43 * dpiRatio;
+				
+				if(isWideScreen)
+					y = y + (topHUDPadding * dpiRatio);
+			}
+			
+			for(int i=0; i<4; i++) {
+				playerSpritesTop[i] = new org.anddev.andengine.entity.sprite.c_2(x, y, playerTextureRegions[i]);
+				playerSpritesTop[i].setVisible(false);
+				playerSpritesTop[i].setRotation(180.0f);
+				if(gameActivity.screenType >= 3) {
+					playerSpritesTop[i].setScale(1.3f);
+				}
+				hud.getChild(HUD_LAYER_DICE).attachChild(playerSpritesTop[i]);
+			}
+		}
+		// Must run after the sprites above exist, because it applies the current player's image to
+		// them.
+		int currentPlayer = gameUtil.currentPlayerColour;
+		gameActivity.updatePlayerImage(currentPlayer);
+	}
+	
+	private void createAudioButton() {
+		float x = screenWidth - (60 * dpiRatio);
+		float y = screenWidth + gameUtil.topHeight + (5 * dpiRatio);
+		if(gameActivity.screenType >= 3) {
+			x = x - (8 * dpiRatio);
+			y = y + (8 * dpiRatio);
+		}
+		
+		audioSprite = new org.anddev.andengine.entity.sprite.c_2(x, y, audioTextureRegion) {
+			public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.a() == 0) {
+					gameActivity.showPauseDialog();
+				}
+				return true;
+			};
+		};
+		hud.getChild(HUD_LAYER_DICE).attachChild(audioSprite);
+		hud.registerTouchArea(audioSprite);
+		
+		if(gameActivity.screenType >= 2) {
+			y = 7 * dpiRatio;
+			x = 8 * dpiRatio;
+
+			if(gameActivity.screenType >= 3) {
+				y = 43 * dpiRatio;
+				x = x + (6 * dpiRatio);
+				
+				audioSprite.setScale(1.3f);
+				if(isWideScreen)
+					y = y + (topHUDPadding * dpiRatio);
+			}
+			
+			audioSpriteTop = new org.anddev.andengine.entity.sprite.c_2(x, y, audioTextureRegion) {
+				public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+					if(pSceneTouchEvent.a() == 0) {
+						// Still registered while hidden, so taps are only honoured when show2Dices
+						// is true.
+						if(gameActivity.show2Dices)
+							gameActivity.showPauseDialog();
+					}
+					return true;
+				};
+			};
+			
+			audioSpriteTop.setRotation(180.0f);
+			hud.getChild(HUD_LAYER_DICE).attachChild(audioSpriteTop);
+			hud.registerTouchArea(audioSpriteTop);
+			
+			if(!gameActivity.show2Dices)
+				audioSpriteTop.setVisible(false);
+			
+			if(gameActivity.screenType >= 3)
+				audioSpriteTop.setScale(1.3f);
+		}
+		
+	}
+	
+	/**
+	 * Builds a new modifier on each call and returns null if any step throws. When finished, the
+	 * listener hides currentMsgSprite.
+	 */
+	private i_2 getMessageShapeModifier() {
+		try {
+			f_2 fadeIn = new ge.a_2(0.5f, 0.5f, 1f);
+			f_2 fadeOut = new ge.a_2(1f, 1f, 0f);
+			f_2 scaleUp = new h_2(0.5f, 1.0f, 1.5f);
+			f_2 scaleDown = new h_2(1.0f, 1.5f, 1.0f);
+			
+			// Runs a sequence of three steps: the fadeIn and scaleUp pair, then ge.b_2(1.5f), then
+			// the fadeOut and scaleDown pair.
+			msgShapeModifier = new i_2(new f_2.a_2() {
+				@Override
+				public void onModifierFinished(e_2 pModifier, Object pItem) {
+					onModifierFinished(pModifier, (org.anddev.andengine.entity.b_2) pItem);
+				}
+
+				public void onModifierFinished(e_2 pModifier, org.anddev.andengine.entity.b_2 pShape) {
+					if(currentMsgSprite != null)
+						currentMsgSprite.setVisible(false);
+				}
+			}, new f_2[] {new g_2(new f_2[] {fadeIn, scaleUp}), new ge.b_2(1.5f), new g_2(new f_2[] {fadeOut, scaleDown})});
+			msgShapeModifier.a(true);
+			
+			return msgShapeModifier;
+		} catch(Exception e) {
+			return null;
+		}
+	}
+}
