@@ -61,7 +61,7 @@ public class GCMIntentService extends GCMBaseIntentService
         	 // Auto-cancel removes the notification once the user taps it.
         	 myNote.flags |= Notification.FLAG_AUTO_CANCEL;
  	        Intent target = new Intent(this,StartMenuActivity.class);
- 	        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, target, 0);
+ 	        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, target, PendingIntent.FLAG_IMMUTABLE);
  	        PackageManager pm=context.getPackageManager();
  	        ApplicationInfo ai;
  	        try {
@@ -73,7 +73,7 @@ public class GCMIntentService extends GCMBaseIntentService
  	        // If the package lookup fails, the fixed label is shown instead.
  	        final String applicationName = (String)(ai!=null ? pm.getApplicationLabel(ai) : "examplegames");
  	        
- 	        myNote.setLatestEventInfo(this, applicationName, content, contentIntent);                    		         
+ 	        myNote = Notification.Builder.recoverBuilder(this, myNote).setContentTitle(applicationName).setContentText(content).setContentIntent(contentIntent).build();                    		         
  	        // The fixed id 0 makes each new message replace the previous notification instead of
  	        // stacking.
  	        nm.notify(0, myNote);                   

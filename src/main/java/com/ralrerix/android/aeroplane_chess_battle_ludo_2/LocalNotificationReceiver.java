@@ -26,7 +26,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification;
 			Intent myIntent = new Intent(context, StartMenuActivity.class);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 1, myIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 1, myIntent, PendingIntent.FLAG_IMMUTABLE);
 			
 			PackageManager pMgr = context.getPackageManager();
 			ApplicationInfo appInfo = null;

@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
+import com.ralrerix.billing.Billing;
 
 /**
  * Shop screen with a remove-ads button and a quit button.
@@ -61,7 +62,11 @@ public class ShopActivity extends Activity {
 	}
 
 	private void buyRemoveAds() {
-		
+		if (Billing.launchPurchaseFlow(this, SKU_REMOVE_ADS, RC_REQUEST)) {
+			RemoveAds();
+		} else {
+			alert(getString(R.string.msg_purchase_not_completed));
+		}
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsExitUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsUtil;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AudioUtil2;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameDataHelper;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PromotionUtil;
@@ -54,6 +55,7 @@ public class StartMenuActivity extends Activity {
 	private boolean isInStartPage = true;
 
 	private MediaPlayer mediaPlayer = null;
+	private AudioUtil2 audioUtil2;
 
 	/**
 	 * Schedules one broadcast to LocalNotificationReceiver afterMinutes from now, replacing any
@@ -247,6 +249,9 @@ public class StartMenuActivity extends Activity {
 	}
 
 	private void playClickSound() {
+		if (!CommonUtil.isMute) {
+			audioUtil2.playClickSound();
+		}
 	}
 
 	private void setDifficultyButtons() {
@@ -752,6 +757,8 @@ public class StartMenuActivity extends Activity {
 		// CommonUtil.isMute.
 		CommonUtil.isMute = sharePrefs.getBoolean("IS_NEW_GAME_PREF", false);
 
+		audioUtil2 = new AudioUtil2(this);
+
 		showStartPage();
 
 		playBackgroundMusic();
@@ -795,6 +802,7 @@ public class StartMenuActivity extends Activity {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
+		audioUtil2.release();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -20,7 +20,14 @@ import ge.i_2;
 
 import java.util.Locale;
 
-import org.anddev.andengine.entity.scene.b_2;
+import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.engine.camera.ZoomCamera;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 
 import se.d_2;
 
@@ -29,7 +36,7 @@ import se.d_2;
  * pixels down. The bottom HUD sits below the board. On screenType >= 2 a rotated copy of the HUD
  * controls sits at the top edge.
  */
-public class GameScene extends b_2 {
+public class GameScene extends Scene {
 
 	private float dpiRatio;
 	public static final int HUD_LAYER_BG = 0;
@@ -38,24 +45,24 @@ public class GameScene extends b_2 {
 	public static final int LAYER_PLANES = 2;
 	private static final int LAYER_BACKGROUND = 0;
 	private static final int LAYER_EXPLOSION = 1;
-	private org.anddev.andengine.entity.sprite.c_2 msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
+	private org.anddev.andengine.entity.sprite.Sprite msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
 	private i_2 msgShapeModifier = null;
-	private org.anddev.andengine.entity.sprite.c_2 background, backgroundTop, hudBgBottomSprite, playerSprites[], 
+	private org.anddev.andengine.entity.sprite.Sprite background, backgroundTop, hudBgBottomSprite, playerSprites[], 
 			playerSpritesTop[], audioSprite, audioSpriteTop;
-	private org.anddev.andengine.entity.sprite.a_2 explosionSprite, diceSprite, diceSpriteTop, diceGlowSprite, diceGlowSpriteTop, 
+	private org.anddev.andengine.entity.sprite.AnimatedSprite explosionSprite, diceSprite, diceSpriteTop, diceGlowSprite, diceGlowSpriteTop, 
 		planeGlowSprites[];
 	
-	private re.a_2 backgroundTexture, backgroundTopTexture, hudBgBottomTexture, audioTexture, explosionTexture, diceTexture, diceGlowTexture,
+	private Texture backgroundTexture, backgroundTopTexture, hudBgBottomTexture, audioTexture, explosionTexture, diceTexture, diceGlowTexture,
 			planeGlowTextures[], msgBonusRollTexture, msg36RolledTexture;
-	private se.b_2 backgroundTextureRegion, backgroundTopTextureRegion, hudBgBottomTextureRegion, audioTextureRegion, 
+	private TextureRegion backgroundTextureRegion, backgroundTopTextureRegion, hudBgBottomTextureRegion, audioTextureRegion, 
 			playerTextureRegions[], msgBonusRollTextureRegion, msg36RolledTextureRegion;
 	private d_2 diceTextureRegion, explosionTextureRegion, diceGlowTextureRegion, planeGlowTextureRegions[];
-	private re.a_2 playerTextures[];
+	private Texture playerTextures[];
 	// -----------------------------------------------------------------------------------------------------
 	private GameActivity gameActivity;
-	private wd.a_2 gameEngine;
+	private Engine gameEngine;
 	private yd.a_2 hud;
-	private re.a_2 planeTextures[];
+	private Texture planeTextures[];
 	private d_2[][] planeTextureRegions;
 	private PlayerUtil playerUtil;
 	
@@ -68,7 +75,7 @@ public class GameScene extends b_2 {
 	private GameUtil gameUtil = new GameUtil();
 	private Locale currentLoacle;
 	
-	public GameScene(int pLayerCount, wd.a_2 pEngine, GameActivity pActivity, int screenWidth, float screenRatio) {
+	public GameScene(int pLayerCount, Engine pEngine, GameActivity pActivity, int screenWidth, float screenRatio) {
 		super(pLayerCount);
 		
 		gameEngine = pEngine;
@@ -127,140 +134,140 @@ public class GameScene extends b_2 {
 	 * in the final textureManager call, or its regions are never loaded.
 	 */
 	public void onLoadResources() {
-		se.c_2.e("gfx/");
+		TextureRegionFactory.setAssetBasePath("gfx/");
 		
 		if(gameActivity.screenType < 3)
-			backgroundTexture = new re.a_2(512, 1024, re.d_2.l);
+			backgroundTexture = new Texture(512, 1024, TextureOptions.l);
 		else
-			backgroundTexture = new re.a_2(1024, 1024, re.d_2.l);
+			backgroundTexture = new Texture(1024, 1024, TextureOptions.l);
 		String bgFileName = getGameBackgroundFileName();
-		backgroundTextureRegion = se.c_2.a(backgroundTexture, gameActivity, bgFileName, 0, 0);
+		backgroundTextureRegion = TextureRegionFactory.createFromAsset(backgroundTexture, gameActivity, bgFileName, 0, 0);
 		
 		if(gameActivity.screenType < 3) {
-			backgroundTopTexture = new re.a_2(512, 128, re.d_2.l);
-			backgroundTopTextureRegion = se.c_2.a(backgroundTopTexture, gameActivity, "game_bg_top.jpg", 0, 0);
+			backgroundTopTexture = new Texture(512, 128, TextureOptions.l);
+			backgroundTopTextureRegion = TextureRegionFactory.createFromAsset(backgroundTopTexture, gameActivity, "game_bg_top.jpg", 0, 0);
 		} else {
-			backgroundTopTexture = new re.a_2(1024, 256, re.d_2.l);
-			backgroundTopTextureRegion = se.c_2.a(backgroundTopTexture, gameActivity, "game_bg_top_800.jpg", 0, 0);
+			backgroundTopTexture = new Texture(1024, 256, TextureOptions.l);
+			backgroundTopTextureRegion = TextureRegionFactory.createFromAsset(backgroundTopTexture, gameActivity, "game_bg_top_800.jpg", 0, 0);
 		}
 		
-		planeTextures = new re.a_2[4];
+		planeTextures = new Texture[4];
 		planeTextureRegions = new d_2[4][4];
 		if(gameActivity.screenType < 3) {
-			planeTextures[0] = new re.a_2(64, 32, re.d_2.l);
+			planeTextures[0] = new Texture(64, 32, TextureOptions.l);
 			// Each colour has one texture, and all four planes of that colour get a region cut
 			// from the same image into 2 columns by 1 row.
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[0][i] = se.c_2.c(planeTextures[0], gameActivity, "plane_green.png", 0, 0, 2, 1);
+				planeTextureRegions[0][i] = TextureRegionFactory.c(planeTextures[0], gameActivity, "plane_green.png", 0, 0, 2, 1);
 			}
-			planeTextures[1] = new re.a_2(64, 32, re.d_2.l);
+			planeTextures[1] = new Texture(64, 32, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[1][i] = se.c_2.c(planeTextures[1], gameActivity, "plane_red.png", 0, 0, 2, 1);
+				planeTextureRegions[1][i] = TextureRegionFactory.c(planeTextures[1], gameActivity, "plane_red.png", 0, 0, 2, 1);
 			}
-			planeTextures[2] = new re.a_2(64, 32, re.d_2.l);
+			planeTextures[2] = new Texture(64, 32, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[2][i] = se.c_2.c(planeTextures[2], gameActivity, "plane_yellow.png", 0, 0, 2, 1);
+				planeTextureRegions[2][i] = TextureRegionFactory.c(planeTextures[2], gameActivity, "plane_yellow.png", 0, 0, 2, 1);
 			}
-			planeTextures[3] = new re.a_2(64, 32, re.d_2.l);
+			planeTextures[3] = new Texture(64, 32, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[3][i] = se.c_2.c(planeTextures[3], gameActivity, "plane_blue.png", 0, 0, 2, 1);
+				planeTextureRegions[3][i] = TextureRegionFactory.c(planeTextures[3], gameActivity, "plane_blue.png", 0, 0, 2, 1);
 			}
 		} else {
-			planeTextures[0] = new re.a_2(128, 64, re.d_2.l);
+			planeTextures[0] = new Texture(128, 64, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[0][i] = se.c_2.c(planeTextures[0], gameActivity, "plane_green_800.png", 0, 0, 2, 1);
+				planeTextureRegions[0][i] = TextureRegionFactory.c(planeTextures[0], gameActivity, "plane_green_800.png", 0, 0, 2, 1);
 			}
-			planeTextures[1] = new re.a_2(128, 64, re.d_2.l);
+			planeTextures[1] = new Texture(128, 64, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[1][i] = se.c_2.c(planeTextures[1], gameActivity, "plane_red_800.png", 0, 0, 2, 1);
+				planeTextureRegions[1][i] = TextureRegionFactory.c(planeTextures[1], gameActivity, "plane_red_800.png", 0, 0, 2, 1);
 			}
-			planeTextures[2] = new re.a_2(128, 64, re.d_2.l);
+			planeTextures[2] = new Texture(128, 64, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[2][i] = se.c_2.c(planeTextures[2], gameActivity, "plane_yellow_800.png", 0, 0, 2, 1);
+				planeTextureRegions[2][i] = TextureRegionFactory.c(planeTextures[2], gameActivity, "plane_yellow_800.png", 0, 0, 2, 1);
 			}
-			planeTextures[3] = new re.a_2(128, 64, re.d_2.l);
+			planeTextures[3] = new Texture(128, 64, TextureOptions.l);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[3][i] = se.c_2.c(planeTextures[3], gameActivity, "plane_blue_800.png", 0, 0, 2, 1);
+				planeTextureRegions[3][i] = TextureRegionFactory.c(planeTextures[3], gameActivity, "plane_blue_800.png", 0, 0, 2, 1);
 			}
 		}
 		
 		if(gameActivity.screenType < 3) {
-			hudBgBottomTexture = new re.a_2(512, 256, re.d_2.l);
-			hudBgBottomTextureRegion = se.c_2.a(hudBgBottomTexture, gameActivity, "hud_bg_bottom.jpg", 0, 0);
+			hudBgBottomTexture = new Texture(512, 256, TextureOptions.l);
+			hudBgBottomTextureRegion = TextureRegionFactory.createFromAsset(hudBgBottomTexture, gameActivity, "hud_bg_bottom.jpg", 0, 0);
 		} else {
-			hudBgBottomTexture = new re.a_2(1024, 512, re.d_2.l);
-			hudBgBottomTextureRegion = se.c_2.a(hudBgBottomTexture, gameActivity, "hud_bg_bottom_800.jpg", 0, 0);
+			hudBgBottomTexture = new Texture(1024, 512, TextureOptions.l);
+			hudBgBottomTextureRegion = TextureRegionFactory.createFromAsset(hudBgBottomTexture, gameActivity, "hud_bg_bottom_800.jpg", 0, 0);
 		}
 		
-		diceTexture = new re.a_2(1024, 128, re.d_2.l);
+		diceTexture = new Texture(1024, 128, TextureOptions.l);
 		// The region is cut into 7 columns by 1 row. createDice selects the tile from
 		// gameUtil.rolledNumber.
-		diceTextureRegion = se.c_2.c(diceTexture, gameActivity, "dices.png", 0, 0, 7, 1);
+		diceTextureRegion = TextureRegionFactory.c(diceTexture, gameActivity, "dices.png", 0, 0, 7, 1);
 
 		// Player
-		playerTextures = new re.a_2[4];
-		playerTextureRegions = new se.b_2[4];
-		playerTextures[0] = new re.a_2(128, 128, re.d_2.l);
-		playerTextureRegions[0] = se.c_2.a(playerTextures[0], gameActivity, "plane_green_b.png", 0, 0);
-		playerTextures[1] = new re.a_2(128, 128, re.d_2.l);
-		playerTextureRegions[1] = se.c_2.a(playerTextures[1], gameActivity, "plane_red_b.png", 0, 0);
-		playerTextures[2] = new re.a_2(128, 128, re.d_2.l);
-		playerTextureRegions[2] = se.c_2.a(playerTextures[2], gameActivity, "plane_yellow_b.png", 0, 0);
-		playerTextures[3] = new re.a_2(128, 128, re.d_2.l);
-		playerTextureRegions[3] = se.c_2.a(playerTextures[3], gameActivity, "plane_blue_b.png", 0, 0);
+		playerTextures = new Texture[4];
+		playerTextureRegions = new TextureRegion[4];
+		playerTextures[0] = new Texture(128, 128, TextureOptions.l);
+		playerTextureRegions[0] = TextureRegionFactory.createFromAsset(playerTextures[0], gameActivity, "plane_green_b.png", 0, 0);
+		playerTextures[1] = new Texture(128, 128, TextureOptions.l);
+		playerTextureRegions[1] = TextureRegionFactory.createFromAsset(playerTextures[1], gameActivity, "plane_red_b.png", 0, 0);
+		playerTextures[2] = new Texture(128, 128, TextureOptions.l);
+		playerTextureRegions[2] = TextureRegionFactory.createFromAsset(playerTextures[2], gameActivity, "plane_yellow_b.png", 0, 0);
+		playerTextures[3] = new Texture(128, 128, TextureOptions.l);
+		playerTextureRegions[3] = TextureRegionFactory.createFromAsset(playerTextures[3], gameActivity, "plane_blue_b.png", 0, 0);
 
 		// This check uses <= 3, so screenType 3 gets the small explosion here, unlike the other <
 		// 3 checks.
 		if(gameActivity.screenType <= 3) {
-			explosionTexture = new re.a_2(512, 64, re.d_2.l);
-			explosionTextureRegion = se.c_2.c(explosionTexture, gameActivity, "explode.png", 0, 0, 7, 1);
+			explosionTexture = new Texture(512, 64, TextureOptions.l);
+			explosionTextureRegion = TextureRegionFactory.c(explosionTexture, gameActivity, "explode.png", 0, 0, 7, 1);
 		} else {
-			explosionTexture = new re.a_2(1024, 128, re.d_2.l);
-			explosionTextureRegion = se.c_2.c(explosionTexture, gameActivity, "explode_800.png", 0, 0, 7, 1);
+			explosionTexture = new Texture(1024, 128, TextureOptions.l);
+			explosionTextureRegion = TextureRegionFactory.c(explosionTexture, gameActivity, "explode_800.png", 0, 0, 7, 1);
 		}
 		
-		audioTexture = new re.a_2(256, 128, re.d_2.l);
-		audioTextureRegion = se.c_2.a(audioTexture, gameActivity, "menu.png", 0, 0);
+		audioTexture = new Texture(256, 128, TextureOptions.l);
+		audioTextureRegion = TextureRegionFactory.createFromAsset(audioTexture, gameActivity, "menu.png", 0, 0);
 
-		diceGlowTexture = new re.a_2(2048, 1024, re.d_2.l);
+		diceGlowTexture = new Texture(2048, 1024, TextureOptions.l);
 		// The region is cut into 7 columns by 4 rows.
-		diceGlowTextureRegion = se.c_2.c(diceGlowTexture, gameActivity, "dice_glow2.png", 0, 0, 7, 4); 
+		diceGlowTextureRegion = TextureRegionFactory.c(diceGlowTexture, gameActivity, "dice_glow2.png", 0, 0, 7, 4); 
 		
 
-		planeGlowTextures = new re.a_2[4];
+		planeGlowTextures = new Texture[4];
 		planeGlowTextureRegions = new d_2[4];
 		for(int i=0; i<4; i++) {
 			if(gameActivity.screenType < 3) {
-				planeGlowTextures[i] = new re.a_2(512, 64, re.d_2.l);
-				planeGlowTextureRegions[i] = se.c_2.c(planeGlowTextures[i], gameActivity, "plane_glow.png", 0, 0, 7, 1);
+				planeGlowTextures[i] = new Texture(512, 64, TextureOptions.l);
+				planeGlowTextureRegions[i] = TextureRegionFactory.c(planeGlowTextures[i], gameActivity, "plane_glow.png", 0, 0, 7, 1);
 			} else {
-				planeGlowTextures[i] = new re.a_2(512, 128, re.d_2.l);
-				planeGlowTextureRegions[i] = se.c_2.c(planeGlowTextures[i], gameActivity, "plane_glow_800.png", 0, 0, 7, 1);
+				planeGlowTextures[i] = new Texture(512, 128, TextureOptions.l);
+				planeGlowTextureRegions[i] = TextureRegionFactory.c(planeGlowTextures[i], gameActivity, "plane_glow_800.png", 0, 0, 7, 1);
 			}
 		}	
 
 		// Message
 		if(gameActivity.screenType < 3) {
-			msgBonusRollTexture = new re.a_2(256, 32, re.d_2.l);
-			msgBonusRollTextureRegion = se.c_2.a(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll", ".png"), 0, 0);
+			msgBonusRollTexture = new Texture(256, 32, TextureOptions.l);
+			msgBonusRollTextureRegion = TextureRegionFactory.createFromAsset(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll", ".png"), 0, 0);
 		} else {
-			msgBonusRollTexture = new re.a_2(512, 64, re.d_2.l);
-			msgBonusRollTextureRegion = se.c_2.a(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll_800", ".png"), 0, 0);
+			msgBonusRollTexture = new Texture(512, 64, TextureOptions.l);
+			msgBonusRollTextureRegion = TextureRegionFactory.createFromAsset(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll_800", ".png"), 0, 0);
 		}
 		
 		if(gameActivity.screenType < 3) {
-			msg36RolledTexture = new re.a_2(256, 32, re.d_2.l);
-			msg36RolledTextureRegion = se.c_2.a(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s", ".png"), 0, 0);
+			msg36RolledTexture = new Texture(256, 32, TextureOptions.l);
+			msg36RolledTextureRegion = TextureRegionFactory.createFromAsset(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s", ".png"), 0, 0);
 		} else {
-			msg36RolledTexture = new re.a_2(512, 64, re.d_2.l);
-			msg36RolledTextureRegion = se.c_2.a(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s_800", ".png"), 0, 0);
+			msg36RolledTexture = new Texture(512, 64, TextureOptions.l);
+			msg36RolledTextureRegion = TextureRegionFactory.createFromAsset(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s_800", ".png"), 0, 0);
 		}
 			
-		re.c_2 textureManager = gameEngine.B();
+		re.c_2 textureManager = gameEngine.getTextureManager();
 		
 		// Loads every texture in a single call. This must run after all the regions above have
 		// been created.
-		textureManager.b(new re.a_2[] {backgroundTexture, backgroundTopTexture, diceTexture, 
+		textureManager.b(new Texture[] {backgroundTexture, backgroundTopTexture, diceTexture, 
 				planeTextures[0], planeTextures[1], planeTextures[2], planeTextures[3],
 				playerTextures[0], playerTextures[1], playerTextures[2], playerTextures[3],
 				explosionTexture, audioTexture, diceGlowTexture, hudBgBottomTexture, 
@@ -273,7 +280,7 @@ public class GameScene extends b_2 {
 	 * position anything. show2Dices must be decided before createDice and the other create* calls,
 	 * because they hide the top controls from it.
 	 */
-	public void onLoadScene(xd.c_2 scene) {
+	public void onLoadScene(ZoomCamera scene) {
 		this.setOnSceneTouchListener(gameActivity);
 		this.setTouchAreaBindingEnabled(true);
 		
@@ -286,8 +293,8 @@ public class GameScene extends b_2 {
 
 		// Fixed ratio used for all layout offsets. For example, 62 * 1.5 gives 93.
 		dpiRatio = 1.5f;
-		background = new org.anddev.andengine.entity.sprite.c_2(0, screenHeight, backgroundTextureRegion);
-		backgroundTop = new org.anddev.andengine.entity.sprite.c_2(0, screenHeight, backgroundTopTextureRegion);
+		background = new org.anddev.andengine.entity.sprite.Sprite(0, screenHeight, backgroundTextureRegion);
+		backgroundTop = new org.anddev.andengine.entity.sprite.Sprite(0, screenHeight, backgroundTopTextureRegion);
 		
 		gameActivity.initUIHandler();
 		gameUtil.uiHandler = gameActivity.uiHandler;
@@ -372,7 +379,7 @@ public class GameScene extends b_2 {
 		createDiceGlow();
 		createPlaneGlow();
 		
-		explosionSprite = new org.anddev.andengine.entity.sprite.a_2(10, 10, explosionTextureRegion);
+		explosionSprite = new org.anddev.andengine.entity.sprite.AnimatedSprite(10, 10, explosionTextureRegion);
 		explosionSprite.setVisible(false);
 		gameUtil.explosionSprite = explosionSprite;
 		this.getChild(LAYER_EXPLOSION).attachChild(explosionSprite);
@@ -516,7 +523,7 @@ public class GameScene extends b_2 {
 	private void createHUDBG() {
 		// The bottom HUD starts right under the square board. For example, 93 + 480 gives 573.
 		float y = gameUtil.topHeight + screenWidth;
-		hudBgBottomSprite = new org.anddev.andengine.entity.sprite.c_2(0, y, hudBgBottomTextureRegion);
+		hudBgBottomSprite = new org.anddev.andengine.entity.sprite.Sprite(0, y, hudBgBottomTextureRegion);
 		hud.getChild(HUD_LAYER_BG).attachChild(hudBgBottomSprite);
 	}
 	
@@ -530,10 +537,10 @@ public class GameScene extends b_2 {
 				y += (10 * dpiRatio);
 		}
 			
-		diceSprite = new org.anddev.andengine.entity.sprite.a_2(x, y, diceTextureRegion) {
-			public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		diceSprite = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, y, diceTextureRegion) {
+			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// action 0: touch down
-				if(pSceneTouchEvent.a() == 0) {
+				if(pSceneTouchEvent.getAction() == 0) {
 					if(!playerUtil.isCurrentPlayerAI())
 						gameActivity.rollDice();
 				}
@@ -558,9 +565,9 @@ public class GameScene extends b_2 {
 					y = y + (topHUDPadding * dpiRatio);
 			}
 			
-			diceSpriteTop = new org.anddev.andengine.entity.sprite.a_2(x, y, diceTextureRegion) {
-				public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-					if(pSceneTouchEvent.a() == 0) {
+			diceSpriteTop = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, y, diceTextureRegion) {
+				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+					if(pSceneTouchEvent.getAction() == 0) {
 					
 						// The top dice stays registered as a touch area even when hidden, so
 						// show2Dices is checked again here.
@@ -610,7 +617,7 @@ public class GameScene extends b_2 {
 				y += (7 * dpiRatio);
 		}
 		
-		diceGlowSprite = new org.anddev.andengine.entity.sprite.a_2(x, y, diceGlowTextureRegion);
+		diceGlowSprite = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, y, diceGlowTextureRegion);
 		gameUtil.diceGlowSprite = diceGlowSprite;
 
 		hud.getChild(HUD_LAYER_DICE_GLOW).attachChild(diceGlowSprite);
@@ -626,7 +633,7 @@ public class GameScene extends b_2 {
 				}
 			}
 			
-			diceGlowSpriteTop = new org.anddev.andengine.entity.sprite.a_2(x, topY, diceGlowTextureRegion);			
+			diceGlowSpriteTop = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, topY, diceGlowTextureRegion);			
 			gameUtil.diceGlowSpriteTop = diceGlowSpriteTop;
 			hud.getChild(HUD_LAYER_DICE_GLOW).attachChild(diceGlowSpriteTop);
 			if(!gameActivity.show2Dices) {
@@ -648,14 +655,14 @@ public class GameScene extends b_2 {
 		// Centres each message on the board's centre. For example, with screenWidth 480 and
 		// topHeight 93 the centre y is 333, before subtracting half the sprite height.
 		float y = gameUtil.topHeight + (screenWidth * 0.5f);
-		msgBonusRollSprite = new org.anddev.andengine.entity.sprite.c_2(0, 0, msgBonusRollTextureRegion);
+		msgBonusRollSprite = new org.anddev.andengine.entity.sprite.Sprite(0, 0, msgBonusRollTextureRegion);
 		float x = (screenWidth * 0.5f) - (msgBonusRollSprite.getWidth() * 0.5f);
 		y = y - (msgBonusRollSprite.getHeight() * 0.5f);
 		msgBonusRollSprite.setPosition(x, y);
 		msgBonusRollSprite.setVisible(false);
 		hud.getChild(HUD_LAYER_DICE).attachChild(msgBonusRollSprite);
 		
-		msg36RolledSprite = new org.anddev.andengine.entity.sprite.c_2(0, 0, msg36RolledTextureRegion);
+		msg36RolledSprite = new org.anddev.andengine.entity.sprite.Sprite(0, 0, msg36RolledTextureRegion);
 		// Reuses the bonus sprite's x and y, which assumes both images have the same size.
 		msg36RolledSprite.setPosition(x, y);
 		msg36RolledSprite.setVisible(false);
@@ -663,9 +670,9 @@ public class GameScene extends b_2 {
 	}
 	
 	private void createPlaneGlow() {
-		planeGlowSprites = new org.anddev.andengine.entity.sprite.a_2[4];
+		planeGlowSprites = new org.anddev.andengine.entity.sprite.AnimatedSprite[4];
 		for(int i=0; i<4; i++) {			
-			planeGlowSprites[i] = new org.anddev.andengine.entity.sprite.a_2(0, 0, planeGlowTextureRegions[i]);
+			planeGlowSprites[i] = new org.anddev.andengine.entity.sprite.AnimatedSprite(0, 0, planeGlowTextureRegions[i]);
 			// Frames 0 to 6 loop. Frame 3 is held for 1500 ms, so one cycle takes 2100 ms.
 			planeGlowSprites[i].animate(new long[] {100, 100, 100, 1500, 100, 100, 100}, 0, 6, true);
 			planeGlowSprites[i].setVisible(false);
@@ -675,7 +682,7 @@ public class GameScene extends b_2 {
 	}
 	
 	private void createPlayerSprites() {
-		playerSprites = new org.anddev.andengine.entity.sprite.c_2[4];
+		playerSprites = new org.anddev.andengine.entity.sprite.Sprite[4];
 		float x = 8 * dpiRatio;
 		float y = screenWidth + gameUtil.topHeight + (8 * dpiRatio);
 		
@@ -685,7 +692,7 @@ public class GameScene extends b_2 {
 		}
 		
 		for(int i=0; i<4; i++) {
-			playerSprites[i] = new org.anddev.andengine.entity.sprite.c_2(x, y, playerTextureRegions[i]);
+			playerSprites[i] = new org.anddev.andengine.entity.sprite.Sprite(x, y, playerTextureRegions[i]);
 			playerSprites[i].setVisible(false);
 			if(gameActivity.screenType >= 3) {
 				playerSprites[i].setScale(1.3f);
@@ -694,7 +701,7 @@ public class GameScene extends b_2 {
 		}
 		
 		if(gameActivity.screenType >= 2) {
-			playerSpritesTop = new org.anddev.andengine.entity.sprite.c_2[4];
+			playerSpritesTop = new org.anddev.andengine.entity.sprite.Sprite[4];
 			x = screenWidth - (60 * dpiRatio);
 			y = 7 * dpiRatio;
 			
@@ -707,7 +714,7 @@ public class GameScene extends b_2 {
 			}
 			
 			for(int i=0; i<4; i++) {
-				playerSpritesTop[i] = new org.anddev.andengine.entity.sprite.c_2(x, y, playerTextureRegions[i]);
+				playerSpritesTop[i] = new org.anddev.andengine.entity.sprite.Sprite(x, y, playerTextureRegions[i]);
 				playerSpritesTop[i].setVisible(false);
 				playerSpritesTop[i].setRotation(180.0f);
 				if(gameActivity.screenType >= 3) {
@@ -730,9 +737,9 @@ public class GameScene extends b_2 {
 			y = y + (8 * dpiRatio);
 		}
 		
-		audioSprite = new org.anddev.andengine.entity.sprite.c_2(x, y, audioTextureRegion) {
-			public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.a() == 0) {
+		audioSprite = new org.anddev.andengine.entity.sprite.Sprite(x, y, audioTextureRegion) {
+			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.getAction() == 0) {
 					gameActivity.showPauseDialog();
 				}
 				return true;
@@ -754,9 +761,9 @@ public class GameScene extends b_2 {
 					y = y + (topHUDPadding * dpiRatio);
 			}
 			
-			audioSpriteTop = new org.anddev.andengine.entity.sprite.c_2(x, y, audioTextureRegion) {
-				public boolean onAreaTouched(final le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-					if(pSceneTouchEvent.a() == 0) {
+			audioSpriteTop = new org.anddev.andengine.entity.sprite.Sprite(x, y, audioTextureRegion) {
+				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+					if(pSceneTouchEvent.getAction() == 0) {
 						// Still registered while hidden, so taps are only honoured when show2Dices
 						// is true.
 						if(gameActivity.show2Dices)

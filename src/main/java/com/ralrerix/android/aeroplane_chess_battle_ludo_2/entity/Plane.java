@@ -11,13 +11,15 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
 import java.util.ArrayList;
 
 import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.input.touch.TouchEvent;
 
 import se.d_2;
 
 /**
  * This is an entity class, used to show on game map
  */
-public class Plane extends org.anddev.andengine.entity.sprite.a_2 {
+public class Plane extends AnimatedSprite {
 	private GameUtil gameUtil;
 	private PlaneUtil planeUtil;
 	private LandUtil landUtil;
@@ -751,10 +753,10 @@ public class Plane extends org.anddev.andengine.entity.sprite.a_2 {
 	}
 	
 	@Override
-	public boolean onAreaTouched(le.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Only the current human player's own planes react, and only while no plane is moving. The
 		// touch is always consumed.
-		if(pSceneTouchEvent.a() == 0) {// 0 is the touch down action
+		if(pSceneTouchEvent.getAction() == 0) {// 0 is the touch down action
 			if(!planeUtil.isPlaneMoving && !playerUtil.isCurrentPlayerAI() &&
 					colour == playerUtil.getCurrentPlayerColour()) {
 				planeUtil.currentPlane = this;// Know whose plane you have selected

@@ -91,6 +91,7 @@ public class Player {
 
 		// Medium and hard: score every plane and pick the highest
 		for(Plane plane:this.planes){
+			plane.getLandIndexAfterMoving(this.gameUtil.rolledNumber);
 			int stepsCanMove=plane.stepsCanMove;
 			boolean willReachDestination=plane.willReachDestination;
 			int eatenPlaneCount=plane.eatenPlaneCount;

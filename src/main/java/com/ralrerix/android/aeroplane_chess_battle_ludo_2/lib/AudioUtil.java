@@ -4,21 +4,22 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import org.anddev.andengine.audio.sound.SoundManager;
+
 import df.Debug;
 import ud.Sound;
 import ud.SoundFactory;
-import ud.SoundEngine;
 
 public class AudioUtil {
     private Sound[] sounds;
-	public AudioUtil(SoundEngine soundEngine,Context context){
+	public AudioUtil(SoundManager soundEngine,Context context){
         initSound(soundEngine, context);
 	}
 	
 	/**
 	 * Slots 0 to 9 hold the files below in this order. playSound takes these slot numbers.
 	 */
-	private void initSound(SoundEngine soundEngine,Context context){
+	private void initSound(SoundManager soundEngine,Context context){
 		//Common sound
 		SoundFactory.setAssetBasePath("mfx/");
 		

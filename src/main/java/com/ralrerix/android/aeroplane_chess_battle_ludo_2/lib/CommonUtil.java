@@ -173,7 +173,7 @@ public class CommonUtil {
 
             if (width > 240) {
                 ImageView imgHeader = (ImageView) activity
-                        .findViewById(R.id_2.img_header);
+                        .findViewById(R.id.img_header);
 
                 Drawable drawable = imgHeader.getDrawable();
 

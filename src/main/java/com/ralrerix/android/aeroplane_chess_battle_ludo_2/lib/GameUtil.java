@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import org.anddev.andengine.entity.b_2;
-import org.anddev.andengine.entity.sprite.a_2;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
 
 import se.d_2;
 
@@ -56,10 +56,10 @@ public class GameUtil {
 
 	private GameActivity gameActivity;
 
-	public a_2 diceGlowSprite;
-	public a_2 diceGlowSpriteTop;
-	public a_2 explosionSprite;
-	public a_2[] planeGlowSprites;
+	public AnimatedSprite diceGlowSprite;
+	public AnimatedSprite diceGlowSpriteTop;
+	public AnimatedSprite explosionSprite;
+	public AnimatedSprite[] planeGlowSprites;
 	public d_2[][] planeTextureRegions;
 
 	public boolean hasFinished = false;

@@ -11,8 +11,8 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import cd.x_2;
-import cd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.R;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.StartMenuActivity;
@@ -35,6 +35,9 @@ public class PromotionUtil {
 	private Context context;
 
 	public static final String HAS_PROMOTION = "HAS_PROMOTION";
+
+	/** Address of the update and news info, before the language code; tests may point it elsewhere. */
+	public static String infoUrl = "https://api.studio.example/battle_ludo_native/get_info.php?l=";
 
 	public String newsId = "";
 	public String newsTitle = "";
@@ -60,10 +63,10 @@ public class PromotionUtil {
 	 */
 	private String ReadFromURL(String url) 
 	{
-		x_2 httpClient = new x_2();
+		OkHttpClient httpClient = new OkHttpClient();
 		try
 		{
-			String json = httpClient.a(new z_2.a_2().j(url).b()).O().d().string();
+			String json = httpClient.newCall(new Request.Builder().url(url).build()).execute().body().string();
 			return json;
 		}
 		catch (Exception ex)
@@ -419,7 +422,7 @@ public class PromotionUtil {
 		if (CommonUtil.isOnline(this.context))
 		{
 			Locale locale = this.startMenuActivity.getBaseContext().getResources().getConfiguration().locale;
-			String urlString = "https://api.studio.example/battle_ludo_native/get_info.php?l=";
+			String urlString = infoUrl;
 			if (locale.equals(Locale.TRADITIONAL_CHINESE))
 			{
 				urlString += "tc";

@@ -1,0 +1,60 @@
+package com.ralrerix.android.aeroplane_chess_battle_ludo_2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsExitUtil;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsUtil;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
+import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PromotionUtil;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Shared set-up: the app keeps process-wide state that Robolectric does not reset between tests. */
+final class TestSupport {
+
+	static final String DEFAULT_INFO_URL = PromotionUtil.infoUrl;
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A fresh process: no singletons, no checks done, sound on, the device offline, music known. */
+	static void freshProcess() throws Exception {
+		CommonUtil.isMute = false;
+		CommonUtil.hasCheckedUpdate = false;
+		AdsUtil.instance = null;
+		clearStatic(PromotionUtil.class, "instance");
+		clearStatic(AdsExitUtil.class, "instance");
+		clearStatic(GCMPlugin.class, "instance");
+		PromotionUtil.infoUrl = DEFAULT_INFO_URL;
+		setOnline(false);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(String.valueOf(R.raw.background_music)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!online) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+	}
+
+	static void clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Game-engine stand-in: how a texture is sampled: NEAREST keeps hard pixels, l smooths them.
+ */
+package org.anddev.andengine.opengl.texture;
+
+public class TextureOptions {
+
+	public static final TextureOptions NEAREST = new TextureOptions(false);
+	public static final TextureOptions l = new TextureOptions(true);
+
+	private final boolean mSmooth;
+
+	private TextureOptions(boolean pSmooth) {
+		mSmooth = pSmooth;
+	}
+
+	public boolean isSmooth() {
+		return mSmooth;
+	}
+}

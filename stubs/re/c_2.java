@@ -1,0 +1,35 @@
+/*
+ * Game-engine stand-in: the texture manager. It keeps the textures loaded for the game; nothing is
+ * uploaded to a graphics device.
+ */
+package re;
+
+import java.util.LinkedHashSet;
+
+import org.anddev.andengine.opengl.texture.Texture;
+
+public class c_2 {
+
+	private final LinkedHashSet<Texture> mTextures = new LinkedHashSet<Texture>();
+
+	/**
+	 * Returns false when the texture was already loaded.
+	 */
+	public boolean loadTexture(Texture pTexture) {
+		pTexture.setLoaded(true);
+		return mTextures.add(pTexture);
+	}
+
+	/**
+	 * Loads several textures at once.
+	 */
+	public void b(Texture[] pTextures) {
+		for (Texture texture : pTextures) {
+			loadTexture(texture);
+		}
+	}
+
+	public boolean isLoaded(Texture pTexture) {
+		return mTextures.contains(pTexture);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Game-engine stand-in: one sound loaded into the sound manager's pool.
+ */
+package ud;
+
+import org.anddev.andengine.audio.sound.SoundManager;
+
+public class Sound {
+
+	private final SoundManager mSoundManager;
+	private final int mSoundID;
+
+	Sound(SoundManager pSoundManager, int pSoundID) {
+		mSoundManager = pSoundManager;
+		mSoundID = pSoundID;
+	}
+
+	public void play() {
+		mSoundManager.getSoundPool().play(mSoundID, 1f, 1f, 1, 0, 1f);
+	}
+}
