@@ -37,8 +37,9 @@ final class TestSupport {
 		clearStatic(GCMPlugin.class, "instance");
 		PromotionUtil.infoUrl = DEFAULT_INFO_URL;
 		setOnline(false);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(String.valueOf(R.raw.background_music)),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// MediaPlayer.create(context, resId) opens "android.resource://<package>/<resId>".
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context().getPackageName() + "/"
+				+ R.raw.background_music), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	static void setOnline(boolean online) {
