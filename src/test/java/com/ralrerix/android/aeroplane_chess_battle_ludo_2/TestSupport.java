@@ -3,8 +3,10 @@ package com.ralrerix.android.aeroplane_chess_battle_ludo_2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsExitUtil;
@@ -57,5 +59,17 @@ final class TestSupport {
 
 	static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The app's own preferences file, LUDO_PREF. */
+	static SharedPreferences prefs() {
+		return context().getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
+	}
+
+	/** The start page, created and resumed as the launcher does. */
+	static StartMenuActivity startMenu() {
+		StartMenuActivity activity = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
+		idle();
+		return activity;
 	}
 }
