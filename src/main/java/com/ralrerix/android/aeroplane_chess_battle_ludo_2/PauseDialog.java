@@ -81,7 +81,7 @@ public class PauseDialog extends Dialog {
         btn_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	exitGame();
+            	displayInterstitialBeforeExitGame();
             }
         });
         
