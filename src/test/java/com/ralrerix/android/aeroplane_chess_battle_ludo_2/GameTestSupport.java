@@ -75,13 +75,22 @@ final class GameTestSupport {
 		tapHud(activity, boardWidth / 2, boardWidth + activity.gameUtil.topHeight + 40);
 	}
 
-	static void touch(GameActivity activity, int action, float x, float y) {
+	/** A touch at camera coordinates, x and y for each finger; the action may carry a finger's index. */
+	static void touch(GameActivity activity, int action, float... xy) {
 		View view = activity.findViewById(R.id.game_rendersurfaceview);
 		ZoomCamera camera = activity.getEngine().getCamera();
-		float viewX = x * view.getWidth() / camera.getWidth();
-		float viewY = y * view.getHeight() / camera.getHeight();
+		int fingers = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i] * view.getWidth() / camera.getWidth();
+			coords[i].y = xy[2 * i + 1] * view.getHeight() / camera.getHeight();
+		}
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, viewX, viewY, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}
