@@ -77,10 +77,6 @@ public class Engine {
 		mTouchController = pTouchController;
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;

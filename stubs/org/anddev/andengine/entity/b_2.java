@@ -55,10 +55,6 @@ public class b_2 {
 		mVisible = pVisible;
 	}
 
-	public float getAlpha() {
-		return mAlpha;
-	}
-
 	public void setAlpha(float pAlpha) {
 		mAlpha = pAlpha;
 	}
@@ -71,24 +67,12 @@ public class b_2 {
 		mScale = pScale;
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotation(float pRotation) {
 		mRotation = pRotation;
 	}
 
-	public int getZIndex() {
-		return mZIndex;
-	}
-
 	public void setZIndex(int pZIndex) {
 		mZIndex = pZIndex;
-	}
-
-	public b_2 getParent() {
-		return mParent;
 	}
 
 	public void attachChild(b_2 pChild) {

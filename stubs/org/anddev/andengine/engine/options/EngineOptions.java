@@ -21,10 +21,6 @@ public class EngineOptions {
 			mExtensionVertexBufferObjects = false;
 			return this;
 		}
-
-		public boolean isExtensionVertexBufferObjects() {
-			return mExtensionVertexBufferObjects;
-		}
 	}
 
 	private final boolean mFullscreen;
@@ -57,10 +53,6 @@ public class EngineOptions {
 
 	public ScreenOrientation getScreenOrientation() {
 		return mScreenOrientation;
-	}
-
-	public RatioResolutionPolicy getResolutionPolicy() {
-		return mResolutionPolicy;
 	}
 
 	public ZoomCamera getCamera() {

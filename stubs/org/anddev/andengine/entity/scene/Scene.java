@@ -38,20 +38,12 @@ public class Scene extends b_2 {
 		mBackground = pBackground;
 	}
 
-	public ColorBackground getBackground() {
-		return mBackground;
-	}
-
 	public void setOnSceneTouchListener(IOnSceneTouchListener pListener) {
 		mOnSceneTouchListener = pListener;
 	}
 
 	public void setTouchAreaBindingEnabled(boolean pEnabled) {
 		mTouchAreaBindingEnabled = pEnabled;
-	}
-
-	public boolean isTouchAreaBindingEnabled() {
-		return mTouchAreaBindingEnabled;
 	}
 
 	public void registerTouchArea(ITouchArea pTouchArea) {

@@ -22,10 +22,6 @@ public class AnimatedSprite extends Sprite {
 		mTiledTextureRegion = pTiledTextureRegion;
 	}
 
-	public int getCurrentTileIndex() {
-		return mCurrentTileIndex;
-	}
-
 	public void setCurrentTileIndex(int pTileIndex) {
 		if (pTileIndex < 0 || pTileIndex >= mTiledTextureRegion.getTileCount()) {
 			throw new IllegalArgumentException("Tile index " + pTileIndex + " is outside the region");

@@ -25,10 +25,6 @@ public class Texture {
 		return mHeight;
 	}
 
-	public TextureOptions getTextureOptions() {
-		return mTextureOptions;
-	}
-
 	public boolean isLoaded() {
 		return mLoaded;
 	}

@@ -13,8 +13,4 @@ public class TextureOptions {
 	private TextureOptions(boolean pSmooth) {
 		mSmooth = pSmooth;
 	}
-
-	public boolean isSmooth() {
-		return mSmooth;
-	}
 }

@@ -26,14 +26,6 @@ public class TextureRegion {
 		return mTexture;
 	}
 
-	public int getTexturePositionX() {
-		return mTexturePositionX;
-	}
-
-	public int getTexturePositionY() {
-		return mTexturePositionY;
-	}
-
 	public float getWidth() {
 		return mWidth;
 	}
