@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,7 +76,7 @@ public class AdsTest {
 
 	@Test
 	public void removedAdsShowNoBannerAndNoInterstitial() throws Exception {
-		prefs().edit().putString("QW", "csr").putString("IUN", "vns").commit();
+		TestSupport.prefs().edit().putString("QW", "csr").putString("IUN", "vns").commit();
 		StartMenuActivity start = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
 		assertEquals(0, exitBannerSlot(start).getChildCount());
 
@@ -115,14 +113,14 @@ public class AdsTest {
 		assertTrue(alert.isShowing());
 		assertEquals(shop.getString(R.string.msg_purchase_not_completed), shadowOf(alert).getMessage().toString());
 		assertFalse(AdsUtil.getInstance(shop).removedAds);
-		assertNull(prefs().getString("QW", null));
-		assertNull(prefs().getString("IUN", null));
+		assertNull(TestSupport.prefs().getString("QW", null));
+		assertNull(TestSupport.prefs().getString("IUN", null));
 
 		Billing.setOwnedForTesting(REMOVE_ADS, true);
 		shop.findViewById(R.id.btn_shop_remove_ads).performClick();
 		assertTrue(AdsUtil.getInstance(shop).removedAds);
-		assertEquals("csr", prefs().getString("QW", null));
-		assertEquals("vns", prefs().getString("IUN", null));
+		assertEquals("csr", TestSupport.prefs().getString("QW", null));
+		assertEquals("vns", TestSupport.prefs().getString("IUN", null));
 
 		shop.findViewById(R.id.btn_shop_quit).performClick();
 		assertTrue(shop.isFinishing());
@@ -192,7 +190,4 @@ public class AdsTest {
 		});
 	}
 
-	private static SharedPreferences prefs() {
-		return TestSupport.context().getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
-	}
 }

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 
@@ -94,7 +92,7 @@ public class GameActivityTest {
 		for (Plane plane : game.gameUtil.getPlayerUtil().getPlayerByColour(order.get(0)).planes) {
 			assertTrue(plane.hasReachedDestination);
 		}
-		assertEquals(1, prefs().getInt("COMPUTER_WIN_COUNT", 0));
+		assertEquals(1, TestSupport.prefs().getInt("COMPUTER_WIN_COUNT", 0));
 	}
 
 	/** Job 15: double tap zooms 2.0 and back, a drag stays on the board, a pinch is clamped to 1–2.5. */
@@ -208,9 +206,9 @@ public class GameActivityTest {
 		bringLastPlaneHome(game, players.players.get(1), 62);
 		dialog = (WinDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_win_quit).performClick();
-		assertEquals(1, prefs().getInt("PLAYED_TIMES", 0));
-		assertEquals(1, prefs().getInt("PLAYER_WIN_COUNT", 0));
-		assertEquals(0, prefs().getInt("COMPUTER_WIN_COUNT", 0));
+		assertEquals(1, TestSupport.prefs().getInt("PLAYED_TIMES", 0));
+		assertEquals(1, TestSupport.prefs().getInt("PLAYER_WIN_COUNT", 0));
+		assertEquals(0, TestSupport.prefs().getInt("COMPUTER_WIN_COUNT", 0));
 		// The interstitial shows first; its dismissal brings the ranking.
 		assertNull(shadowOf(game).getNextStartedActivity());
 		TestSupport.idle();
@@ -244,7 +242,4 @@ public class GameActivityTest {
 		return seats.toString();
 	}
 
-	private static SharedPreferences prefs() {
-		return TestSupport.context().getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
-	}
 }

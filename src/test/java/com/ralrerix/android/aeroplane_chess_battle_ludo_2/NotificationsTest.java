@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +45,7 @@ public class NotificationsTest {
 		assertEquals(TestSupport.context().getString(R.string.local_msg_1), shadowOf(reminder).getContentText());
 		assertEquals(StartMenuActivity.class.getName(),
 				shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertEquals(4, prefs().getInt("LocalNotifCount", 0));
+		assertEquals(4, TestSupport.prefs().getInt("LocalNotifCount", 0));
 	}
 
 	@Test
@@ -59,15 +58,15 @@ public class NotificationsTest {
 		}
 
 		fire(alarms.get(0));
-		assertEquals(9, prefs().getInt("LocalNotifCount", 0));
+		assertEquals(9, TestSupport.prefs().getInt("LocalNotifCount", 0));
 		fire(alarms.get(1));
-		assertEquals(9, prefs().getInt("LocalNotifCount", 0));
+		assertEquals(9, TestSupport.prefs().getInt("LocalNotifCount", 0));
 	}
 
 	/** The first start page of a fresh process after count reminders; returns the alarms it set. */
 	private static List<ScheduledAlarm> startPage(int count) throws Exception {
 		TestSupport.freshProcess();
-		prefs().edit().putInt("LocalNotifCount", count).commit();
+		TestSupport.prefs().edit().putInt("LocalNotifCount", count).commit();
 		Robolectric.buildActivity(StartMenuActivity.class).setup();
 		return alarmManager().getScheduledAlarms();
 	}
@@ -90,7 +89,4 @@ public class NotificationsTest {
 		return shadowOf((AlarmManager) TestSupport.context().getSystemService(Context.ALARM_SERVICE));
 	}
 
-	private static SharedPreferences prefs() {
-		return TestSupport.context().getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
-	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -53,7 +51,7 @@ public class PauseAndSaveTest {
 
 		dialog.findViewById(R.id.btn_pause_audio).performClick();
 		assertTrue(CommonUtil.isMute);
-		assertTrue(prefs().getBoolean(CommonUtil.ISMUTE_PREFKEY, false));
+		assertTrue(TestSupport.prefs().getBoolean(CommonUtil.ISMUTE_PREFKEY, false));
 
 		// This screen is large enough for the second dice: one human starts without it.
 		View twoDices = dialog.findViewById(R.id.btn_show_2dices);
@@ -134,10 +132,7 @@ public class PauseAndSaveTest {
 	}
 
 	private static String zoomPrefs() {
-		return prefs().getBoolean(CommonUtil.ENABLE_ZOOM_KEY, true) + " " + prefs().getBoolean(CommonUtil.AUTO_ZOOM_KEY, true);
+		return TestSupport.prefs().getBoolean(CommonUtil.ENABLE_ZOOM_KEY, true) + " " + TestSupport.prefs().getBoolean(CommonUtil.AUTO_ZOOM_KEY, true);
 	}
 
-	private static SharedPreferences prefs() {
-		return TestSupport.context().getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
-	}
 }

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 7: the update and news check of the first start page, against a local info server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +83,18 @@ public class PromotionTest {
 		String news = "{\"nid\":\"n5\",\"nin\":3,\"nti\":\"Spring cup\",\"nco\":\"Fly home first\"}";
 		assertNull(firstStartPage(news));
 
-		prefs().edit().putInt("PLAYED_TIMES", 1).commit();
+		TestSupport.prefs().edit().putInt("PLAYED_TIMES", 1).commit();
 		Dialog shown = firstStartPage(news);
 		String text = ((TextView) shown.findViewById(R.id.tv_news_msg)).getText().toString();
 		assertTrue(text, text.contains("Spring cup") && text.contains("Fly home first"));
-		assertEquals("n5_" + day(0), prefs().getString("NEWS_DATA", ""));
+		assertEquals("n5_" + day(0), TestSupport.prefs().getString("NEWS_DATA", ""));
 
 		assertNull(firstStartPage(news));
 
 		// Seen three days ago, beside another news item older than a month, which is dropped.
-		prefs().edit().putString("NEWS_DATA", "n7_01/01/2000,n5_" + day(-3)).commit();
+		TestSupport.prefs().edit().putString("NEWS_DATA", "n7_01/01/2000,n5_" + day(-3)).commit();
 		assertNotNull(firstStartPage(news));
-		assertEquals("n5_" + day(0), prefs().getString("NEWS_DATA", ""));
+		assertEquals("n5_" + day(0), TestSupport.prefs().getString("NEWS_DATA", ""));
 	}
 
 	/** The start page as the first of a fresh online process, once the info server has answered; returns the dialog it opened, or null. */
@@ -107,9 +102,7 @@ public class PromotionTest {
 		TestSupport.freshProcess();
 		PromotionUtil.infoUrl = server.url() + "info?l=";
 		server.answer("/info", 200, answer);
-		ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestSupport.setOnline(true);
 		Dialog before = ShadowDialog.getLatestDialog();
 		activity = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
 		awaitInfo();
@@ -125,9 +118,6 @@ public class PromotionTest {
 		TestSupport.idle();
 	}
 
-	private static SharedPreferences prefs() {
-		return TestSupport.context().getSharedPreferences("LUDO_PREF", Context.MODE_PRIVATE);
-	}
 
 	private static String day(int fromToday) {
 		return new SimpleDateFormat("MM/dd/yyyy").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));

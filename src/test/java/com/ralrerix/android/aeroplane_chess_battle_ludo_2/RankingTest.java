@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 19 and 20: the ranking at the end of a game and its comment prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +61,7 @@ public class RankingTest {
 
 	@Test
 	public void commentPromptRatesOnceOrWaitsForNextTime() {
-		setOnline();
+		TestSupport.setOnline(true);
 		TestSupport.prefs().edit().putInt("PLAYED_TIMES", 10).commit();
 		RankingActivity ranking = ranking(1, 3);
 		Dialog comment = ShadowDialog.getLatestDialog();
@@ -91,7 +88,7 @@ public class RankingTest {
 
 	@Test
 	public void commentPromptComesOnlyOnEveryFifthGameWhenOnline() {
-		setOnline();
+		TestSupport.setOnline(true);
 		int[] played = { 0, 1, 4, 5, 6, 15 };
 		boolean[] prompted = { false, false, false, true, false, true };
 		for (int i = 0; i < played.length; i++) {
@@ -120,10 +117,4 @@ public class RankingTest {
 		assertEquals(drawableId, shadowOf(icon.getBitmap()).getCreatedFromResId());
 	}
 
-	private static void setOnline() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-	}
 }
