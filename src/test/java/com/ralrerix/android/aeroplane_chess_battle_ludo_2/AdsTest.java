@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-	private static final String REMOVE_ADS = "battleludo.remove_ads";
-
 	/** Times the game's banner (rl_banner) reported a loaded ad. */
 	private final int[] bannerLoads = new int[1];
 
@@ -50,7 +48,7 @@ public class AdsTest {
 
 	@After
 	public void tearDown() {
-		Billing.setOwnedForTesting(REMOVE_ADS, false);
+		Billing.setOwnedForTesting(TestSupport.REMOVE_ADS, false);
 	}
 
 	@Test
@@ -76,7 +74,7 @@ public class AdsTest {
 
 	@Test
 	public void removedAdsShowNoBannerAndNoInterstitial() throws Exception {
-		TestSupport.prefs().edit().putString("QW", "csr").putString("IUN", "vns").commit();
+		TestSupport.removeAdsInShop();
 		StartMenuActivity start = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
 		assertEquals(0, exitBannerSlot(start).getChildCount());
 
@@ -116,7 +114,7 @@ public class AdsTest {
 		assertNull(TestSupport.prefs().getString("QW", null));
 		assertNull(TestSupport.prefs().getString("IUN", null));
 
-		Billing.setOwnedForTesting(REMOVE_ADS, true);
+		Billing.setOwnedForTesting(TestSupport.REMOVE_ADS, true);
 		shop.findViewById(R.id.btn_shop_remove_ads).performClick();
 		assertTrue(AdsUtil.getInstance(shop).removedAds);
 		assertEquals("csr", TestSupport.prefs().getString("QW", null));

@@ -171,7 +171,7 @@ public class StartPageTest {
 
 	@Test
 	public void exitDialogHasNoBannerWhenAdsAreRemoved() {
-		TestSupport.prefs().edit().putString("QW", "csr").putString("IUN", "vns").commit();
+		TestSupport.removeAdsInShop();
 		activity = TestSupport.startMenu();
 		assertBanner(pressBack(activity), false);
 	}

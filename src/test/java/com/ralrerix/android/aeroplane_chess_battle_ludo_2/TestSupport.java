@@ -14,6 +14,7 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsExitUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.CommonUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PromotionUtil;
+import com.ralrerix.billing.Billing;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 final class TestSupport {
 
 	static final String DEFAULT_INFO_URL = PromotionUtil.infoUrl;
+
+	/** The shop's remove-ads product. */
+	static final String REMOVE_ADS = "battleludo.remove_ads";
 
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
@@ -72,5 +76,17 @@ final class TestSupport {
 		StartMenuActivity activity = Robolectric.buildActivity(StartMenuActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Ads removed as a user removes them: the billing stand-in answers paid (this test's own call), then the shop's button. */
+	static void removeAdsInShop() {
+		Billing.setOwnedForTesting(REMOVE_ADS, true);
+		try {
+			ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+			shop.findViewById(R.id.btn_shop_remove_ads).performClick();
+			shop.findViewById(R.id.btn_shop_quit).performClick();
+		} finally {
+			Billing.setOwnedForTesting(REMOVE_ADS, false);
+		}
 	}
 }
