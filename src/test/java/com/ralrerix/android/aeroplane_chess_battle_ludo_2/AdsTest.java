@@ -65,9 +65,16 @@ public class AdsTest {
 		TestSupport.idle();
 		assertStarted(game, RankingActivity.class);
 
+		// Back on the start page, which loads the next ad; an ad is shown once only.
+		Robolectric.buildActivity(StartMenuActivity.class).setup();
 		game = GameTestSupport.launch(threePlayers()).get();
 		quitFromPause(game);
 		assertFalse("the interstitial is showing", game.isFinishing());
+		TestSupport.idle();
+		assertStarted(game, StartMenuActivity.class);
+
+		game = GameTestSupport.launch(threePlayers()).get();
+		quitFromPause(game);
 		TestSupport.idle();
 		assertStarted(game, StartMenuActivity.class);
 	}

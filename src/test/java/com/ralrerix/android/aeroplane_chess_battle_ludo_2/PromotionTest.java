@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,29 @@ public class PromotionTest {
 		assertNull(firstStartPage("{\"vgu\":10,\"vfu\":10}"));
 		assertNull(firstStartPage("<html>Service busy</html>"));
 		assertEquals(2, server.requests.size());
+	}
+
+	@Test
+	public void anAnswerAfterTheStartPageWasLeftShowsNothing() throws Exception {
+		PromotionUtil.infoUrl = server.url() + "info?l=";
+		server.answer("/info", 200, "{\"vgu\":11,\"vfu\":10,\"nid\":\"n5\",\"nin\":3,\"nti\":\"Cup\",\"nco\":\"Go\"}");
+		TestSupport.prefs().edit().putInt("PLAYED_TIMES", 1).commit();
+		TestSupport.setOnline(true);
+		// The fetch waits behind this task until the page has been left.
+		CountDownLatch left = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		Dialog before = ShadowDialog.getLatestDialog();
+		Robolectric.buildActivity(StartMenuActivity.class).setup().pause().stop().destroy();
+		left.countDown();
+		awaitInfo();
+		assertEquals(1, server.requests.size());
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

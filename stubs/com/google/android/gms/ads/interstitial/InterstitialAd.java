@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd: load fetches nothing and delivers an
 // ad on the main thread; show displays nothing and reports the ad as dismissed on the main
-// thread, so the app carries on as it would after the user closed a real ad.
+// thread, so the app carries on as it would after the user closed a real ad. An ad shows once:
+// showing it again reports no dismissal.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class InterstitialAd {
 
 	private FullScreenContentCallback fullScreenContentCallback;
+	private boolean shown = false;
 
 	private InterstitialAd() {
 	}
@@ -37,9 +39,10 @@ public class InterstitialAd {
 	 */
 	public void show(Activity activity) {
 		final FullScreenContentCallback callback = fullScreenContentCallback;
-		if (callback == null) {
+		if (callback == null || shown) {
 			return;
 		}
+		shown = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

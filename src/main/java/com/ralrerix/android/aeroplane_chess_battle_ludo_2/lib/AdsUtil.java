@@ -150,6 +150,9 @@ public class AdsUtil {
         if (removedAds == false) {
             if (interstitialAd != null && activity!=null) {
                 interstitialAd.show(activity);
+                // A shown ad can't be shown again, so the next call goes straight on until a new
+                // one loads.
+                interstitialAd = null;
             } else {
                 onInterstitialAdsClosed();
             }

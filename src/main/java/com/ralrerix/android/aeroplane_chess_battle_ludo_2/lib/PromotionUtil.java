@@ -203,7 +203,7 @@ public class PromotionUtil {
 					if (days >= this.newsInterval)
 					{
 						newsList.set(i, this.newsId + "_" + dateFormat.format(nowDate));
-						if (removeIndex > -1 && !("" + removeIndex).equals(this.newsId))
+						if (removeIndex > -1 && !newsList.get(removeIndex).split("_")[0].equals(this.newsId))
 						{
 							newsList.remove(removeIndex);
 						}
@@ -336,7 +336,7 @@ public class PromotionUtil {
 	
 	private void showNewsDialog(StartMenuActivity startMenuActivity)
 	{
-		if (startMenuActivity != null && startMenuActivity.isInFront())
+		if (startMenuActivity != null && startMenuActivity.isInFront() && !startMenuActivity.isFinishing() && !startMenuActivity.isDestroyed())
 		{
 			startMenuActivity.newsButtonClicked();
 		}
@@ -344,7 +344,7 @@ public class PromotionUtil {
 	
 	private void showUpdateDialog(final StartMenuActivity startMenuActivity, final String updateURL, final boolean forceUpdate)
 	{
-		if (startMenuActivity != null)
+		if (startMenuActivity != null && !startMenuActivity.isFinishing() && !startMenuActivity.isDestroyed())
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(startMenuActivity);
 			builder.setTitle(this.context.getString(R.string.new_version_title));
