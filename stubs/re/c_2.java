@@ -29,6 +29,14 @@ public class c_2 {
 		}
 	}
 
+	/**
+	 * Returns false when the texture was not loaded.
+	 */
+	public boolean unloadTexture(Texture pTexture) {
+		pTexture.setLoaded(false);
+		return mTextures.remove(pTexture);
+	}
+
 	public boolean isLoaded(Texture pTexture) {
 		return mTextures.contains(pTexture);
 	}

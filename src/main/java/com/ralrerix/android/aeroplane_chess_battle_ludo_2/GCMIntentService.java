@@ -89,8 +89,12 @@ public class GCMIntentService extends GCMBaseIntentService
 		Log.w("GCMIntentService-onRegistered",registrationId);
 		
 		// This makes a blocking HTTP request, which is acceptable because this callback runs on
-		// the service's worker thread.
-		gcmPlugin.saveRegistrationId(context,registrationId);
+		// the service's worker thread. An ID the server did not save is forgotten, so the next
+		// registerGCM asks for one again and sends it.
+		if(!gcmPlugin.saveRegistrationId(context,registrationId))
+		{
+			GCMRegistrar.clearRegistrationId(context);
+		}
 	}
 
 	@Override

@@ -79,6 +79,8 @@ public class GCMPlugin
 		}
 		
 		
+			HttpClient httpclient = new DefaultHttpClient();
+			
 			try
 			{
 				
@@ -87,8 +89,6 @@ public class GCMPlugin
 				url += id;
 				
 				HttpGet httpGet = new HttpGet(url);
-				
-				HttpClient httpclient = new DefaultHttpClient();
 				
 				HttpResponse hr = httpclient.execute(httpGet);
 				
@@ -125,6 +125,10 @@ public class GCMPlugin
 				
 	        
 			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
 		
 		
 		
@@ -149,6 +153,8 @@ public class GCMPlugin
 			return successful;
 		}
 		
+			HttpClient httpclient = new DefaultHttpClient();
+			
 			try
 			{
 				
@@ -157,8 +163,6 @@ public class GCMPlugin
 				url += id;
 				
 				HttpGet httpGet = new HttpGet(url);
-				
-				HttpClient httpclient = new DefaultHttpClient();
 				
 				HttpResponse hr = httpclient.execute(httpGet);
 				
@@ -186,6 +190,10 @@ public class GCMPlugin
 			{
 				
 	        
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 		
 		

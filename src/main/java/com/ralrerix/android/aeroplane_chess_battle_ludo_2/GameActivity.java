@@ -252,6 +252,7 @@ public class GameActivity extends BaseGameActivity implements IOnSceneTouchListe
 			loadingScene.detachChildren();
 
 			if (loadingTexture != null) {
+				mEngine.getTextureManager().unloadTexture(loadingTexture);
 				loadingTexture = null;
 			}
 		}

@@ -66,21 +66,23 @@ public class RankingActivity extends Activity {
 				// Just in case...
 				if (mediaPlayer != null) {
 					mediaPlayer.stop();
+					mediaPlayer.prepare();
 				}
-				mediaPlayer.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// Restarting on completion makes the music loop.
-			mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
+			if (mediaPlayer != null) {
+				mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 
-				@Override
-				public void onCompletion(MediaPlayer mediaplayer) {
-					mediaplayer.start();
-				}
-			});
+					@Override
+					public void onCompletion(MediaPlayer mediaplayer) {
+						mediaplayer.start();
+					}
+				});
+			}
 		}
 	}
 	

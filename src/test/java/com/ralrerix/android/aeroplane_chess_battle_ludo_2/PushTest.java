@@ -70,6 +70,16 @@ public class PushTest {
 	}
 
 	@Test
+	public void anIdTheServerDidNotSaveIsAskedForAgain() {
+		Application app = (Application) TestSupport.context();
+		server.answer("/gcm_save_device.php", 500, "");
+		service.onHandleIntent(fromPushService().putExtra("registration_id", "dev-7"));
+		assertEquals("", GCMRegistrar.getRegistrationId(app));
+		GCMPlugin.getInstance().registerGCM();
+		assertEquals(GCMPlugin.REQUEST_REGISTRATION_INTENT, shadowOf(app).getNextStartedService().getAction());
+	}
+
+	@Test
 	public void errorsGoToTheSettingsScreenAndMessagesToTheNotificationShade() {
 		final List<Integer> told = new ArrayList<Integer>();
 		GCMPlugin.getInstance().settingsActivityHandler = new Handler(Looper.getMainLooper()) {
