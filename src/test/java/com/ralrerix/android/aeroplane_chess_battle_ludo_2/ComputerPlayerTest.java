@@ -50,6 +50,25 @@ public class ComputerPlayerTest {
 	}
 
 	@Test
+	public void hardComputerForeseesItsHomeLaneAndTheBounceAtItsEnd() throws Exception {
+		startGame(3);
+		// Rolling 2: from 49 the plane turns into its home lane at 52, past the opponent on 51,
+		// so only the plane on 10 captures, landing on the opponent at 12.
+		Plane turning = computer.planes.get(0);
+		Plane capturing = computer.planes.get(1);
+		turning.startAt(49);
+		capturing.startAt(10);
+		human.planes.get(0).startAt(51);
+		human.planes.get(1).startAt(12);
+		assertSame(capturing, computerMoves(2));
+
+		// From 55 a 4 reaches the end, 57, and walks back to 55, which is no win.
+		turning.startAt(55);
+		assertEquals(55, turning.getLandIndexAfterMoving(4));
+		assertFalse(turning.willReachDestination);
+	}
+
+	@Test
 	public void easyComputerTakesOffWhenItCan() throws Exception {
 		startGame(1);
 		Plane flying = computer.planes.get(0);

@@ -111,8 +111,6 @@ public class GameScene extends Scene {
 	//--------------------------------------------------------------------------------------------------------------------
 	
 	public void bonusRoll() {
-		// Set before the modifier is built, because its finish listener hides whatever
-		// currentMsgSprite holds at that moment.
 		currentMsgSprite = msgBonusRollSprite;
 		i_2 messageShapeModifier = getMessageShapeModifier();		
 		if (messageShapeModifier != null) {
@@ -788,7 +786,7 @@ public class GameScene extends Scene {
 	
 	/**
 	 * Builds a new modifier on each call and returns null if any step throws. When finished, the
-	 * listener hides currentMsgSprite.
+	 * listener hides the sprite it ran on.
 	 */
 	private i_2 getMessageShapeModifier() {
 		try {
@@ -806,8 +804,8 @@ public class GameScene extends Scene {
 				}
 
 				public void onModifierFinished(e_2 pModifier, org.anddev.andengine.entity.b_2 pShape) {
-					if(currentMsgSprite != null)
-						currentMsgSprite.setVisible(false);
+					if(pShape != null)
+						pShape.setVisible(false);
 				}
 			}, new f_2[] {new g_2(new f_2[] {fadeIn, scaleUp}), new ge.b_2(1.5f), new g_2(new f_2[] {fadeOut, scaleDown})});
 			msgShapeModifier.a(true);

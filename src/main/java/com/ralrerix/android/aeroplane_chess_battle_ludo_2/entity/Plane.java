@@ -99,7 +99,7 @@ public class Plane extends AnimatedSprite {
 		
 		Land land = landUtil.getLandAt(_landIndex);
 		targetX = land.x;
-		targetY = land.x;
+		targetY = land.y;
 		// Walking, jumping and flying speeds are kept in the ratio 1 : 2 : 3.
 		movingVelocity = gameUtil.unitWidth * 1.7f;
 		jumpingVelocity = movingVelocity * 2;
@@ -227,13 +227,12 @@ public class Plane extends AnimatedSprite {
 	}
 	
 	/**
-	 * When a destination passes 51 coming from below 51, colours other than 1 wrap round the ring,
-	 * e.g. 53 → 1. Colour 1 skips 2 ahead instead, e.g. 53 → 55. An old index of exactly 51 is
-	 * left unchanged.
+	 * When a destination passes 51 coming from the ring, colours other than 1 wrap round the ring,
+	 * e.g. 53 → 1. Colour 1 skips 2 ahead instead, e.g. 53 → 55.
 	 */
 	private int getConvertedDestination(int oldIndex, int destinationIndex) {
 		if(destinationIndex > 51) {
-			if(oldIndex < 51) {
+			if(oldIndex <= 51) {
 				if(colour != 1) {
 					destinationIndex -= 52;
 				} else {
@@ -587,7 +586,17 @@ public class Plane extends AnimatedSprite {
 		eatenPlaneCount = 0;
 		willReachDestination = false;
 		
+		// As in getNextLandIndex, a step onto the colour's lane entrance lands on the first land of
+		// its home lane instead, and the lane ends 5 lands later.
+		int[] laneEntrances = {37, 50, 11, 24};
+		int[] laneStarts = {70, 52, 58, 64};
+		int destinationIndex = laneStarts[colour] + 5;
+		
 		tempIndex += steps;
+		// Steps past the destination bounce back, e.g. colour 1 from 55 with a 4: 57, then 55.
+		if(landIndex > 51 && landIndex < 76 && tempIndex > destinationIndex) {
+			tempIndex = destinationIndex * 2 - tempIndex;
+		}
 		// Same take-off mapping as getNextLandIndex, applied to the whole roll at once.
 		if(tempIndex > 76) {
 			switch(colour) {
@@ -606,6 +615,12 @@ public class Plane extends AnimatedSprite {
 			}
 		} else {
 			tempIndex = getConvertedDestination(landIndex, tempIndex);
+		}
+		// A roll reaching the lane entrance turns into the home lane, e.g. colour 2 from 9 with a
+		// 4: 10, then 58, 59 and 60.
+		int stepsToLane = (laneEntrances[colour] - landIndex + 52) % 52;
+		if(landIndex <= 51 && stepsToLane > 0 && stepsToLane <= steps) {
+			tempIndex = laneStarts[colour] + steps - stepsToLane;
 		}
 		
 		boolean isFlyingGate = false;
@@ -854,9 +869,9 @@ public class Plane extends AnimatedSprite {
 		case 0:
 			if(tempIndex >= 40 && tempIndex <= 52) {
 				stepCount = landIndex - 38;
-			} else if(landIndex >= 1 && landIndex <= 37) {
+			} else if(landIndex >= 0 && landIndex <= 37) {
 				stepCount = landIndex + 14;
-			} else if(landIndex >= 71 && landIndex <= 75) {
+			} else if(landIndex >= 70 && landIndex <= 75) {
 				stepCount = landIndex - 19;
 			} else {
 				return 0;
@@ -874,9 +889,9 @@ public class Plane extends AnimatedSprite {
 		case 2:
 			if(tempIndex >= 14 && tempIndex <= 52) {
 				stepCount = landIndex - 12;
-			} else if(landIndex >= 1 && landIndex <= 11) {
+			} else if(landIndex >= 0 && landIndex <= 11) {
 				stepCount = landIndex + 40;
-			} else if(landIndex >= 59 && landIndex <= 63) {
+			} else if(landIndex >= 58 && landIndex <= 63) {
 				stepCount = landIndex - 7;
 			} else {
 				return 0;
@@ -885,9 +900,9 @@ public class Plane extends AnimatedSprite {
 		case 3:
 			if(tempIndex >= 27 && tempIndex <= 52) {
 				stepCount = landIndex - 25;
-			} else if(landIndex >= 1 && landIndex <= 24) {
+			} else if(landIndex >= 0 && landIndex <= 24) {
 				stepCount = landIndex + 27;
-			} else if(landIndex >= 65 && landIndex <= 69) {
+			} else if(landIndex >= 64 && landIndex <= 69) {
 				stepCount = landIndex - 13;
 			} else {
 				return 0;
