@@ -19,13 +19,14 @@ import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.extension.input.touch.controller.MultiTouchController;
 import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.TextureManager;
 
 public class Engine {
 
 	private static final long FRAME_MILLIS = 16;
 
 	private final EngineOptions mEngineOptions;
-	private final re.c_2 mTextureManager = new re.c_2();
+	private final TextureManager mTextureManager = new TextureManager();
 	private final SoundManager mSoundManager;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
@@ -57,7 +58,7 @@ public class Engine {
 		return mEngineOptions.getCamera();
 	}
 
-	public re.c_2 getTextureManager() {
+	public TextureManager getTextureManager() {
 		return mTextureManager;
 	}
 

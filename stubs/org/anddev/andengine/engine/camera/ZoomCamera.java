@@ -1,8 +1,10 @@
 /*
  * Game-engine stand-in: the camera over the scene, with a centre and a zoom factor. At zoom z it
- * sees width / z by height / z units around its centre. z(hud) fixes a HUD to it.
+ * sees width / z by height / z units around its centre. setHUD(hud) fixes a HUD to it.
  */
 package org.anddev.andengine.engine.camera;
+
+import org.anddev.andengine.engine.camera.hud.HUD;
 
 public class ZoomCamera {
 
@@ -11,7 +13,7 @@ public class ZoomCamera {
 	private float mCenterX;
 	private float mCenterY;
 	private float mZoomFactor = 1f;
-	private yd.a_2 mHUD;
+	private HUD mHUD;
 
 	public ZoomCamera(float pX, float pY, float pWidth, float pHeight) {
 		mWidth = pWidth;
@@ -75,11 +77,11 @@ public class ZoomCamera {
 	/**
 	 * Fixes pHUD to this camera.
 	 */
-	public void z(yd.a_2 pHUD) {
+	public void setHUD(HUD pHUD) {
 		mHUD = pHUD;
 	}
 
-	public yd.a_2 getHUD() {
+	public HUD getHUD() {
 		return mHUD;
 	}
 }

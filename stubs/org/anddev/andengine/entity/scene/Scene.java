@@ -7,11 +7,11 @@ package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
-public class Scene extends b_2 {
+public class Scene extends Entity {
 
 	public interface IOnSceneTouchListener {
 		boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent);
@@ -30,7 +30,7 @@ public class Scene extends b_2 {
 
 	public Scene(int pLayerCount) {
 		for (int i = 0; i < pLayerCount; i++) {
-			attachChild(new b_2());
+			attachChild(new Entity());
 		}
 	}
 
@@ -61,9 +61,9 @@ public class Scene extends b_2 {
 			if (area.contains(x, y)) {
 				float localX = x;
 				float localY = y;
-				if (area instanceof b_2) {
-					localX -= ((b_2) area).getX();
-					localY -= ((b_2) area).getY();
+				if (area instanceof Entity) {
+					localX -= ((Entity) area).getX();
+					localY -= ((Entity) area).getY();
 				}
 				if (area.onAreaTouched(pSceneTouchEvent, localX, localY)) {
 					return true;

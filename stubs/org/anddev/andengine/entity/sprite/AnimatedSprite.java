@@ -4,11 +4,11 @@
  */
 package org.anddev.andengine.entity.sprite;
 
-import se.d_2;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class AnimatedSprite extends Sprite {
 
-	private final d_2 mTiledTextureRegion;
+	private final TiledTextureRegion mTiledTextureRegion;
 	private int mCurrentTileIndex = 0;
 	private boolean mAnimationRunning = false;
 	private long[] mFrameDurations;
@@ -17,7 +17,7 @@ public class AnimatedSprite extends Sprite {
 	private boolean mLoop;
 	private long mFrameElapsedMillis;
 
-	public AnimatedSprite(float pX, float pY, d_2 pTiledTextureRegion) {
+	public AnimatedSprite(float pX, float pY, TiledTextureRegion pTiledTextureRegion) {
 		super(pX, pY, pTiledTextureRegion);
 		mTiledTextureRegion = pTiledTextureRegion;
 	}

@@ -4,12 +4,12 @@
  */
 package org.anddev.andengine.entity.sprite;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
-public class Sprite extends b_2 implements Scene.ITouchArea {
+public class Sprite extends Entity implements Scene.ITouchArea {
 
 	private final TextureRegion mTextureRegion;
 

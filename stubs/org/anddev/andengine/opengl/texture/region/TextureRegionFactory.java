@@ -12,8 +12,6 @@ import java.io.InputStream;
 
 import org.anddev.andengine.opengl.texture.Texture;
 
-import se.d_2;
-
 public class TextureRegionFactory {
 
 	private static String sAssetBasePath = "";
@@ -37,13 +35,13 @@ public class TextureRegionFactory {
 	/**
 	 * A tiled region: the image is cut into pTileColumns by pTileRows equal tiles.
 	 */
-	public static d_2 c(Texture pTexture, Context pContext, String pAssetPath, int pTexturePositionX,
+	public static TiledTextureRegion createTiledFromAsset(Texture pTexture, Context pContext, String pAssetPath, int pTexturePositionX,
 			int pTexturePositionY, int pTileColumns, int pTileRows) {
 		int[] size = readImageSize(pTexture, pContext, pAssetPath, pTexturePositionX, pTexturePositionY);
 		if (size[0] % pTileColumns != 0 || size[1] % pTileRows != 0) {
 			throw new IllegalArgumentException(pAssetPath + " does not divide into " + pTileColumns + "x" + pTileRows + " tiles");
 		}
-		return new d_2(pTexture, pTexturePositionX, pTexturePositionY, size[0], size[1], pTileColumns, pTileRows);
+		return new TiledTextureRegion(pTexture, pTexturePositionX, pTexturePositionY, size[0], size[1], pTileColumns, pTileRows);
 	}
 
 	private static int[] readImageSize(Texture pTexture, Context pContext, String pAssetPath,

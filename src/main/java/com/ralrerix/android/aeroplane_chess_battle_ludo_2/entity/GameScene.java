@@ -11,25 +11,27 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameDataHelper;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.GameUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
 
-import ef.e_2;
-
-import ge.f_2;
-import ge.g_2;
-import ge.h_2;
-import ge.i_2;
-
 import java.util.Locale;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.camera.ZoomCamera;
+import org.anddev.andengine.engine.camera.hud.HUD;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.modifier.AlphaModifier;
+import org.anddev.andengine.entity.modifier.DelayModifier;
+import org.anddev.andengine.entity.modifier.EntityModifier;
+import org.anddev.andengine.entity.modifier.ParallelEntityModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.Texture;
+import org.anddev.andengine.opengl.texture.TextureManager;
 import org.anddev.andengine.opengl.texture.TextureOptions;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
-
-import se.d_2;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import org.anddev.andengine.util.modifier.IModifier;
 
 /**
  * Board scene for the game. The square board is screenWidth on each side and starts topHeight
@@ -46,7 +48,7 @@ public class GameScene extends Scene {
 	private static final int LAYER_BACKGROUND = 0;
 	private static final int LAYER_EXPLOSION = 1;
 	private org.anddev.andengine.entity.sprite.Sprite msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
-	private i_2 msgShapeModifier = null;
+	private SequenceEntityModifier msgShapeModifier = null;
 	private org.anddev.andengine.entity.sprite.Sprite background, backgroundTop, hudBgBottomSprite, playerSprites[], 
 			playerSpritesTop[], audioSprite, audioSpriteTop;
 	private org.anddev.andengine.entity.sprite.AnimatedSprite explosionSprite, diceSprite, diceSpriteTop, diceGlowSprite, diceGlowSpriteTop, 
@@ -56,14 +58,14 @@ public class GameScene extends Scene {
 			planeGlowTextures[], msgBonusRollTexture, msg36RolledTexture;
 	private TextureRegion backgroundTextureRegion, backgroundTopTextureRegion, hudBgBottomTextureRegion, audioTextureRegion, 
 			playerTextureRegions[], msgBonusRollTextureRegion, msg36RolledTextureRegion;
-	private d_2 diceTextureRegion, explosionTextureRegion, diceGlowTextureRegion, planeGlowTextureRegions[];
+	private TiledTextureRegion diceTextureRegion, explosionTextureRegion, diceGlowTextureRegion, planeGlowTextureRegions[];
 	private Texture playerTextures[];
 	// -----------------------------------------------------------------------------------------------------
 	private GameActivity gameActivity;
 	private Engine gameEngine;
-	private yd.a_2 hud;
+	private HUD hud;
 	private Texture planeTextures[];
-	private d_2[][] planeTextureRegions;
+	private TiledTextureRegion[][] planeTextureRegions;
 	private PlayerUtil playerUtil;
 	
 	private int screenWidth = 480;
@@ -112,7 +114,7 @@ public class GameScene extends Scene {
 	
 	public void bonusRoll() {
 		currentMsgSprite = msgBonusRollSprite;
-		i_2 messageShapeModifier = getMessageShapeModifier();		
+		SequenceEntityModifier messageShapeModifier = getMessageShapeModifier();		
 		if (messageShapeModifier != null) {
 			// Both message sprites share one position, so the other one is hidden to avoid
 			// overlap.
@@ -135,137 +137,137 @@ public class GameScene extends Scene {
 		TextureRegionFactory.setAssetBasePath("gfx/");
 		
 		if(gameActivity.screenType < 3)
-			backgroundTexture = new Texture(512, 1024, TextureOptions.l);
+			backgroundTexture = new Texture(512, 1024, TextureOptions.BILINEAR);
 		else
-			backgroundTexture = new Texture(1024, 1024, TextureOptions.l);
+			backgroundTexture = new Texture(1024, 1024, TextureOptions.BILINEAR);
 		String bgFileName = getGameBackgroundFileName();
 		backgroundTextureRegion = TextureRegionFactory.createFromAsset(backgroundTexture, gameActivity, bgFileName, 0, 0);
 		
 		if(gameActivity.screenType < 3) {
-			backgroundTopTexture = new Texture(512, 128, TextureOptions.l);
+			backgroundTopTexture = new Texture(512, 128, TextureOptions.BILINEAR);
 			backgroundTopTextureRegion = TextureRegionFactory.createFromAsset(backgroundTopTexture, gameActivity, "game_bg_top.jpg", 0, 0);
 		} else {
-			backgroundTopTexture = new Texture(1024, 256, TextureOptions.l);
+			backgroundTopTexture = new Texture(1024, 256, TextureOptions.BILINEAR);
 			backgroundTopTextureRegion = TextureRegionFactory.createFromAsset(backgroundTopTexture, gameActivity, "game_bg_top_800.jpg", 0, 0);
 		}
 		
 		planeTextures = new Texture[4];
-		planeTextureRegions = new d_2[4][4];
+		planeTextureRegions = new TiledTextureRegion[4][4];
 		if(gameActivity.screenType < 3) {
-			planeTextures[0] = new Texture(64, 32, TextureOptions.l);
+			planeTextures[0] = new Texture(64, 32, TextureOptions.BILINEAR);
 			// Each colour has one texture, and all four planes of that colour get a region cut
 			// from the same image into 2 columns by 1 row.
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[0][i] = TextureRegionFactory.c(planeTextures[0], gameActivity, "plane_green.png", 0, 0, 2, 1);
+				planeTextureRegions[0][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[0], gameActivity, "plane_green.png", 0, 0, 2, 1);
 			}
-			planeTextures[1] = new Texture(64, 32, TextureOptions.l);
+			planeTextures[1] = new Texture(64, 32, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[1][i] = TextureRegionFactory.c(planeTextures[1], gameActivity, "plane_red.png", 0, 0, 2, 1);
+				planeTextureRegions[1][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[1], gameActivity, "plane_red.png", 0, 0, 2, 1);
 			}
-			planeTextures[2] = new Texture(64, 32, TextureOptions.l);
+			planeTextures[2] = new Texture(64, 32, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[2][i] = TextureRegionFactory.c(planeTextures[2], gameActivity, "plane_yellow.png", 0, 0, 2, 1);
+				planeTextureRegions[2][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[2], gameActivity, "plane_yellow.png", 0, 0, 2, 1);
 			}
-			planeTextures[3] = new Texture(64, 32, TextureOptions.l);
+			planeTextures[3] = new Texture(64, 32, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[3][i] = TextureRegionFactory.c(planeTextures[3], gameActivity, "plane_blue.png", 0, 0, 2, 1);
+				planeTextureRegions[3][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[3], gameActivity, "plane_blue.png", 0, 0, 2, 1);
 			}
 		} else {
-			planeTextures[0] = new Texture(128, 64, TextureOptions.l);
+			planeTextures[0] = new Texture(128, 64, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[0][i] = TextureRegionFactory.c(planeTextures[0], gameActivity, "plane_green_800.png", 0, 0, 2, 1);
+				planeTextureRegions[0][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[0], gameActivity, "plane_green_800.png", 0, 0, 2, 1);
 			}
-			planeTextures[1] = new Texture(128, 64, TextureOptions.l);
+			planeTextures[1] = new Texture(128, 64, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[1][i] = TextureRegionFactory.c(planeTextures[1], gameActivity, "plane_red_800.png", 0, 0, 2, 1);
+				planeTextureRegions[1][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[1], gameActivity, "plane_red_800.png", 0, 0, 2, 1);
 			}
-			planeTextures[2] = new Texture(128, 64, TextureOptions.l);
+			planeTextures[2] = new Texture(128, 64, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[2][i] = TextureRegionFactory.c(planeTextures[2], gameActivity, "plane_yellow_800.png", 0, 0, 2, 1);
+				planeTextureRegions[2][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[2], gameActivity, "plane_yellow_800.png", 0, 0, 2, 1);
 			}
-			planeTextures[3] = new Texture(128, 64, TextureOptions.l);
+			planeTextures[3] = new Texture(128, 64, TextureOptions.BILINEAR);
 			for(int i=0; i<4; i++) {
-				planeTextureRegions[3][i] = TextureRegionFactory.c(planeTextures[3], gameActivity, "plane_blue_800.png", 0, 0, 2, 1);
+				planeTextureRegions[3][i] = TextureRegionFactory.createTiledFromAsset(planeTextures[3], gameActivity, "plane_blue_800.png", 0, 0, 2, 1);
 			}
 		}
 		
 		if(gameActivity.screenType < 3) {
-			hudBgBottomTexture = new Texture(512, 256, TextureOptions.l);
+			hudBgBottomTexture = new Texture(512, 256, TextureOptions.BILINEAR);
 			hudBgBottomTextureRegion = TextureRegionFactory.createFromAsset(hudBgBottomTexture, gameActivity, "hud_bg_bottom.jpg", 0, 0);
 		} else {
-			hudBgBottomTexture = new Texture(1024, 512, TextureOptions.l);
+			hudBgBottomTexture = new Texture(1024, 512, TextureOptions.BILINEAR);
 			hudBgBottomTextureRegion = TextureRegionFactory.createFromAsset(hudBgBottomTexture, gameActivity, "hud_bg_bottom_800.jpg", 0, 0);
 		}
 		
-		diceTexture = new Texture(1024, 128, TextureOptions.l);
+		diceTexture = new Texture(1024, 128, TextureOptions.BILINEAR);
 		// The region is cut into 7 columns by 1 row. createDice selects the tile from
 		// gameUtil.rolledNumber.
-		diceTextureRegion = TextureRegionFactory.c(diceTexture, gameActivity, "dices.png", 0, 0, 7, 1);
+		diceTextureRegion = TextureRegionFactory.createTiledFromAsset(diceTexture, gameActivity, "dices.png", 0, 0, 7, 1);
 
 		// Player
 		playerTextures = new Texture[4];
 		playerTextureRegions = new TextureRegion[4];
-		playerTextures[0] = new Texture(128, 128, TextureOptions.l);
+		playerTextures[0] = new Texture(128, 128, TextureOptions.BILINEAR);
 		playerTextureRegions[0] = TextureRegionFactory.createFromAsset(playerTextures[0], gameActivity, "plane_green_b.png", 0, 0);
-		playerTextures[1] = new Texture(128, 128, TextureOptions.l);
+		playerTextures[1] = new Texture(128, 128, TextureOptions.BILINEAR);
 		playerTextureRegions[1] = TextureRegionFactory.createFromAsset(playerTextures[1], gameActivity, "plane_red_b.png", 0, 0);
-		playerTextures[2] = new Texture(128, 128, TextureOptions.l);
+		playerTextures[2] = new Texture(128, 128, TextureOptions.BILINEAR);
 		playerTextureRegions[2] = TextureRegionFactory.createFromAsset(playerTextures[2], gameActivity, "plane_yellow_b.png", 0, 0);
-		playerTextures[3] = new Texture(128, 128, TextureOptions.l);
+		playerTextures[3] = new Texture(128, 128, TextureOptions.BILINEAR);
 		playerTextureRegions[3] = TextureRegionFactory.createFromAsset(playerTextures[3], gameActivity, "plane_blue_b.png", 0, 0);
 
 		// This check uses <= 3, so screenType 3 gets the small explosion here, unlike the other <
 		// 3 checks.
 		if(gameActivity.screenType <= 3) {
-			explosionTexture = new Texture(512, 64, TextureOptions.l);
-			explosionTextureRegion = TextureRegionFactory.c(explosionTexture, gameActivity, "explode.png", 0, 0, 7, 1);
+			explosionTexture = new Texture(512, 64, TextureOptions.BILINEAR);
+			explosionTextureRegion = TextureRegionFactory.createTiledFromAsset(explosionTexture, gameActivity, "explode.png", 0, 0, 7, 1);
 		} else {
-			explosionTexture = new Texture(1024, 128, TextureOptions.l);
-			explosionTextureRegion = TextureRegionFactory.c(explosionTexture, gameActivity, "explode_800.png", 0, 0, 7, 1);
+			explosionTexture = new Texture(1024, 128, TextureOptions.BILINEAR);
+			explosionTextureRegion = TextureRegionFactory.createTiledFromAsset(explosionTexture, gameActivity, "explode_800.png", 0, 0, 7, 1);
 		}
 		
-		audioTexture = new Texture(256, 128, TextureOptions.l);
+		audioTexture = new Texture(256, 128, TextureOptions.BILINEAR);
 		audioTextureRegion = TextureRegionFactory.createFromAsset(audioTexture, gameActivity, "menu.png", 0, 0);
 
-		diceGlowTexture = new Texture(2048, 1024, TextureOptions.l);
+		diceGlowTexture = new Texture(2048, 1024, TextureOptions.BILINEAR);
 		// The region is cut into 7 columns by 4 rows.
-		diceGlowTextureRegion = TextureRegionFactory.c(diceGlowTexture, gameActivity, "dice_glow2.png", 0, 0, 7, 4); 
+		diceGlowTextureRegion = TextureRegionFactory.createTiledFromAsset(diceGlowTexture, gameActivity, "dice_glow2.png", 0, 0, 7, 4); 
 		
 
 		planeGlowTextures = new Texture[4];
-		planeGlowTextureRegions = new d_2[4];
+		planeGlowTextureRegions = new TiledTextureRegion[4];
 		for(int i=0; i<4; i++) {
 			if(gameActivity.screenType < 3) {
-				planeGlowTextures[i] = new Texture(512, 64, TextureOptions.l);
-				planeGlowTextureRegions[i] = TextureRegionFactory.c(planeGlowTextures[i], gameActivity, "plane_glow.png", 0, 0, 7, 1);
+				planeGlowTextures[i] = new Texture(512, 64, TextureOptions.BILINEAR);
+				planeGlowTextureRegions[i] = TextureRegionFactory.createTiledFromAsset(planeGlowTextures[i], gameActivity, "plane_glow.png", 0, 0, 7, 1);
 			} else {
-				planeGlowTextures[i] = new Texture(512, 128, TextureOptions.l);
-				planeGlowTextureRegions[i] = TextureRegionFactory.c(planeGlowTextures[i], gameActivity, "plane_glow_800.png", 0, 0, 7, 1);
+				planeGlowTextures[i] = new Texture(512, 128, TextureOptions.BILINEAR);
+				planeGlowTextureRegions[i] = TextureRegionFactory.createTiledFromAsset(planeGlowTextures[i], gameActivity, "plane_glow_800.png", 0, 0, 7, 1);
 			}
 		}	
 
 		// Message
 		if(gameActivity.screenType < 3) {
-			msgBonusRollTexture = new Texture(256, 32, TextureOptions.l);
+			msgBonusRollTexture = new Texture(256, 32, TextureOptions.BILINEAR);
 			msgBonusRollTextureRegion = TextureRegionFactory.createFromAsset(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll", ".png"), 0, 0);
 		} else {
-			msgBonusRollTexture = new Texture(512, 64, TextureOptions.l);
+			msgBonusRollTexture = new Texture(512, 64, TextureOptions.BILINEAR);
 			msgBonusRollTextureRegion = TextureRegionFactory.createFromAsset(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll_800", ".png"), 0, 0);
 		}
 		
 		if(gameActivity.screenType < 3) {
-			msg36RolledTexture = new Texture(256, 32, TextureOptions.l);
+			msg36RolledTexture = new Texture(256, 32, TextureOptions.BILINEAR);
 			msg36RolledTextureRegion = TextureRegionFactory.createFromAsset(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s", ".png"), 0, 0);
 		} else {
-			msg36RolledTexture = new Texture(512, 64, TextureOptions.l);
+			msg36RolledTexture = new Texture(512, 64, TextureOptions.BILINEAR);
 			msg36RolledTextureRegion = TextureRegionFactory.createFromAsset(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s_800", ".png"), 0, 0);
 		}
 			
-		re.c_2 textureManager = gameEngine.getTextureManager();
+		TextureManager textureManager = gameEngine.getTextureManager();
 		
 		// Loads every texture in a single call. This must run after all the regions above have
 		// been created.
-		textureManager.b(new Texture[] {backgroundTexture, backgroundTopTexture, diceTexture, 
+		textureManager.loadTextures(new Texture[] {backgroundTexture, backgroundTopTexture, diceTexture, 
 				planeTextures[0], planeTextures[1], planeTextures[2], planeTextures[3],
 				playerTextures[0], playerTextures[1], playerTextures[2], playerTextures[3],
 				explosionTexture, audioTexture, diceGlowTexture, hudBgBottomTexture, 
@@ -282,7 +284,7 @@ public class GameScene extends Scene {
 		this.setOnSceneTouchListener(gameActivity);
 		this.setTouchAreaBindingEnabled(true);
 		
-		hud = new yd.a_2(3);
+		hud = new HUD(3);
 
 		int screenHeight = 0;
 		if(isWideScreen) {
@@ -391,7 +393,7 @@ public class GameScene extends Scene {
 		this.getChild(LAYER_BACKGROUND).attachChild(background);
 		hud.getChild(HUD_LAYER_BG).attachChild(backgroundTop);
 
-		scene.z(hud);
+		scene.setHUD(hud);
 		this.setTouchAreaBindingEnabled(true);
 	}
 	
@@ -457,7 +459,7 @@ public class GameScene extends Scene {
 	
 	public void threeConsecutiveSix() {
 		currentMsgSprite = msg36RolledSprite;
-		i_2 messageShapeModifier = getMessageShapeModifier();		
+		SequenceEntityModifier messageShapeModifier = getMessageShapeModifier();		
 		if (messageShapeModifier != null) {
 			msg36RolledSprite.setVisible(true);
 			msg36RolledSprite.registerEntityModifier(messageShapeModifier);
@@ -788,27 +790,23 @@ public class GameScene extends Scene {
 	 * Builds a new modifier on each call and returns null if any step throws. When finished, the
 	 * listener hides the sprite it ran on.
 	 */
-	private i_2 getMessageShapeModifier() {
+	private SequenceEntityModifier getMessageShapeModifier() {
 		try {
-			f_2 fadeIn = new ge.a_2(0.5f, 0.5f, 1f);
-			f_2 fadeOut = new ge.a_2(1f, 1f, 0f);
-			f_2 scaleUp = new h_2(0.5f, 1.0f, 1.5f);
-			f_2 scaleDown = new h_2(1.0f, 1.5f, 1.0f);
+			EntityModifier fadeIn = new AlphaModifier(0.5f, 0.5f, 1f);
+			EntityModifier fadeOut = new AlphaModifier(1f, 1f, 0f);
+			EntityModifier scaleUp = new ScaleModifier(0.5f, 1.0f, 1.5f);
+			EntityModifier scaleDown = new ScaleModifier(1.0f, 1.5f, 1.0f);
 			
-			// Runs a sequence of three steps: the fadeIn and scaleUp pair, then ge.b_2(1.5f), then
-			// the fadeOut and scaleDown pair.
-			msgShapeModifier = new i_2(new f_2.a_2() {
+			// Runs a sequence of three steps: the fadeIn and scaleUp pair, then a 1.5 second
+			// delay, then the fadeOut and scaleDown pair.
+			msgShapeModifier = new SequenceEntityModifier(new EntityModifier.IEntityModifierListener() {
 				@Override
-				public void onModifierFinished(e_2 pModifier, Object pItem) {
-					onModifierFinished(pModifier, (org.anddev.andengine.entity.b_2) pItem);
-				}
-
-				public void onModifierFinished(e_2 pModifier, org.anddev.andengine.entity.b_2 pShape) {
+				public void onModifierFinished(IModifier pModifier, Entity pShape) {
 					if(pShape != null)
 						pShape.setVisible(false);
 				}
-			}, new f_2[] {new g_2(new f_2[] {fadeIn, scaleUp}), new ge.b_2(1.5f), new g_2(new f_2[] {fadeOut, scaleDown})});
-			msgShapeModifier.a(true);
+			}, new ParallelEntityModifier(fadeIn, scaleUp), new DelayModifier(1.5f), new ParallelEntityModifier(fadeOut, scaleDown));
+			msgShapeModifier.setRemoveWhenFinished(true);
 			
 			return msgShapeModifier;
 		} catch(Exception e) {

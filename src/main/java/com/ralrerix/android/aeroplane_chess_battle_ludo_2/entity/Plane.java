@@ -10,11 +10,11 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
 
 import java.util.ArrayList;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.engine.handler.physics.PhysicsHandler;
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
-
-import se.d_2;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
  * This is an entity class, used to show on game map
@@ -25,7 +25,7 @@ public class Plane extends AnimatedSprite {
 	private LandUtil landUtil;
 	private PlayerUtil playerUtil;
 	
-	private ae.a_2 physicsHandler = new ae.a_2(this);
+	private PhysicsHandler physicsHandler = new PhysicsHandler(this);
 	private float movingVelocity;
 	private float jumpingVelocity;
 	private float flyingVelocity;
@@ -74,10 +74,10 @@ public class Plane extends AnimatedSprite {
 	
 	public int score = 0;
 	
-	private b_2 planeLayer;
+	private Entity planeLayer;
 	
-	public Plane(final float pX, final float pY, final d_2 pTiledTextureRegion,
-			b_2 pLayer, GameUtil _gameUtil, int _colour, int _landIndex) {
+	public Plane(final float pX, final float pY, final TiledTextureRegion pTiledTextureRegion,
+			Entity pLayer, GameUtil _gameUtil, int _colour, int _landIndex) {
 		super(pX, pY, pTiledTextureRegion);
 		
 		registerUpdateHandler(physicsHandler);
@@ -563,11 +563,11 @@ public class Plane extends AnimatedSprite {
 	}
 	
 	public float getAccelerationX() {
-		return physicsHandler.e();
+		return physicsHandler.getAccelerationX();
 	}
 	
 	public float getAccelerationY() {
-		return physicsHandler.f();
+		return physicsHandler.getAccelerationY();
 	}
 	
 	public Land getHomeLand() {
@@ -747,11 +747,11 @@ public class Plane extends AnimatedSprite {
 	}
 	
 	public float getVelocityX() {
-		return physicsHandler.g();
+		return physicsHandler.getVelocityX();
 	}
 	
 	public float getVelocityY() {
-		return physicsHandler.h();
+		return physicsHandler.getVelocityY();
 	}
 	
 	/**
@@ -995,19 +995,19 @@ public class Plane extends AnimatedSprite {
 	 * The handler is only called when the value changes.
 	 */
 	public void setAcceleration(float _x, float _y) {
-		if(physicsHandler.e() == _x && physicsHandler.f() == _y) {
+		if(physicsHandler.getAccelerationX() == _x && physicsHandler.getAccelerationY() == _y) {
 			return;
 		}
 		
-		physicsHandler.i(_x, _y);
+		physicsHandler.setAcceleration(_x, _y);
 	}
 	
 	public void setVelocity(float _x, float _y) {
-		if(physicsHandler.g() == _x && physicsHandler.h() == _y) {
+		if(physicsHandler.getVelocityX() == _x && physicsHandler.getVelocityY() == _y) {
 			return;
 		}
 		
-		physicsHandler.j(_x, _y);
+		physicsHandler.setVelocity(_x, _y);
 	}
 	
 	public void startAt(int _landIndex) {

@@ -12,9 +12,8 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PlayerUtil;
 import java.util.ArrayList;
 import java.util.Random;
 
-import org.anddev.andengine.entity.b_2;
-
-import se.d_2;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class Player {
 
@@ -44,7 +43,7 @@ public class Player {
 
 	}
 	
-	private Plane getRestoredPlane(SharedPreferences p,d_2 sprite,b_2 plane_layer,GameUtil game_util,int colour,int planeType,int playerIndex,int planeIndex){
+	private Plane getRestoredPlane(SharedPreferences p,TiledTextureRegion sprite,Entity plane_layer,GameUtil game_util,int colour,int planeType,int playerIndex,int planeIndex){
 		// Position is read first because the constructor needs it. A missing key gives 0.
 		float x=p.getFloat(CommonUtil.getPlanePrefKeyName("x", playerIndex, planeIndex),0.0f);
 		float y=p.getFloat(CommonUtil.getPlanePrefKeyName("y", playerIndex, planeIndex),0.0f);
@@ -358,7 +357,7 @@ public class Player {
 		}		
 	}
 
-	public void setPlayerData(GameScene gameScene,d_2[][] planeSprites,GameUtil game_util,SharedPreferences p,int playerIndex){
+	public void setPlayerData(GameScene gameScene,TiledTextureRegion[][] planeSprites,GameUtil game_util,SharedPreferences p,int playerIndex){
 
 		this.isFinished=p.getBoolean("PLAYER_ISFINISHED"+playerIndex,false);
 		this.planes=new ArrayList<Plane>();

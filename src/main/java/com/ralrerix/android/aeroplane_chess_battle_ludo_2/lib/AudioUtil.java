@@ -4,11 +4,10 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.audio.sound.SoundFactory;
 import org.anddev.andengine.audio.sound.SoundManager;
-
-import df.Debug;
-import ud.Sound;
-import ud.SoundFactory;
+import org.anddev.andengine.util.Debug;
 
 public class AudioUtil {
     private Sound[] sounds;

@@ -10,7 +10,7 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 
 import java.util.ArrayList;
 
-import se.d_2;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class GameDataHelper {
 	public static final String LUDO_DATA_PREFNAME = "LUDO_DATA_PREF";
@@ -40,7 +40,7 @@ public class GameDataHelper {
 	 * Restores game state first, then players, then finished players. Player keys carry the index
 	 * i that saveGameData used. A missing count falls back to 2 players.
 	 */
-	public void restoreGameData(GameActivity context, GameScene gameScene,d_2[][] chessBoard,GameUtil gameUtil) {
+	public void restoreGameData(GameActivity context, GameScene gameScene,TiledTextureRegion[][] chessBoard,GameUtil gameUtil) {
 		SharedPreferences appPrefs = context.getSharedPreferences(LUDO_DATA_PREFNAME, Context.MODE_PRIVATE);
         gameUtil.restoreData(appPrefs);
 

@@ -14,10 +14,9 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 import java.util.ArrayList;
 import java.util.Random;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
-
-import se.d_2;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
  * Field order matters: playerUtil is created before landUtil because the LandUtil constructor
@@ -44,7 +43,7 @@ public class GameUtil {
 	private float explosionOffset = 0f;
 
 	private AudioUtil audioUtil;
-	private b_2 planeLayer;
+	private Entity planeLayer;
 
 	/**
 	 * Seven frame durations, one per frame in each seven-frame colour range used by highlightDice;
@@ -60,7 +59,7 @@ public class GameUtil {
 	public AnimatedSprite diceGlowSpriteTop;
 	public AnimatedSprite explosionSprite;
 	public AnimatedSprite[] planeGlowSprites;
-	public d_2[][] planeTextureRegions;
+	public TiledTextureRegion[][] planeTextureRegions;
 
 	public boolean hasFinished = false;
 	public Handler uiHandler = null;

@@ -10,7 +10,7 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.entity.Player;
 
 import java.util.ArrayList;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
 public class PlayerUtil
 {
@@ -436,7 +436,7 @@ public class PlayerUtil
 	 * Every plane drops to z-index 1 before the chosen plane is raised to 2, so only that plane
 	 * ranks above the rest after sorting.
 	 */
-	public void setPlaneZIndexes(b_2 layer, Plane currentPlayerPlane)
+	public void setPlaneZIndexes(Entity layer, Plane currentPlayerPlane)
 	{
 		for (Player player : this.players)
 		{

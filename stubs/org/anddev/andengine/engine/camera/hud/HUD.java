@@ -2,13 +2,13 @@
  * Game-engine stand-in: the HUD, a scene fixed to the camera. Its touch coordinates are the
  * camera's own, unaffected by zoom and scrolling.
  */
-package yd;
+package org.anddev.andengine.engine.camera.hud;
 
 import org.anddev.andengine.entity.scene.Scene;
 
-public class a_2 extends Scene {
+public class HUD extends Scene {
 
-	public a_2(int pLayerCount) {
+	public HUD(int pLayerCount) {
 		super(pLayerCount);
 	}
 }

@@ -1,9 +1,7 @@
 /*
  * Game-engine stand-in: one sound loaded into the sound manager's pool.
  */
-package ud;
-
-import org.anddev.andengine.audio.sound.SoundManager;
+package org.anddev.andengine.audio.sound;
 
 public class Sound {
 

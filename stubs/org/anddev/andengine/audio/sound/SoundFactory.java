@@ -2,14 +2,12 @@
  * Game-engine stand-in: loads sounds from assets/ under a base path into the sound manager and
  * throws IOException when a sound is missing.
  */
-package ud;
+package org.anddev.andengine.audio.sound;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
 import java.io.IOException;
-
-import org.anddev.andengine.audio.sound.SoundManager;
 
 public class SoundFactory {
 

@@ -1,32 +1,32 @@
 /*
  * Game-engine stand-in: runs several modifiers together; it finishes when the longest has.
  */
-package ge;
+package org.anddev.andengine.entity.modifier;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
-public class g_2 extends f_2 {
+public class ParallelEntityModifier extends EntityModifier {
 
-	private final f_2[] mModifiers;
+	private final EntityModifier[] mModifiers;
 
-	public g_2(f_2... pModifiers) {
+	public ParallelEntityModifier(EntityModifier... pModifiers) {
 		super(longest(pModifiers), null);
 		mModifiers = pModifiers;
 	}
 
-	private static float longest(f_2[] pModifiers) {
+	private static float longest(EntityModifier[] pModifiers) {
 		float duration = 0f;
-		for (f_2 modifier : pModifiers) {
+		for (EntityModifier modifier : pModifiers) {
 			duration = Math.max(duration, modifier.getDuration());
 		}
 		return duration;
 	}
 
 	@Override
-	protected float onAdvance(float pSecondsElapsed, b_2 pItem) {
+	protected float onAdvance(float pSecondsElapsed, Entity pItem) {
 		float used = 0f;
 		boolean allFinished = true;
-		for (f_2 modifier : mModifiers) {
+		for (EntityModifier modifier : mModifiers) {
 			used = Math.max(used, modifier.onUpdate(pSecondsElapsed, pItem));
 			allFinished &= modifier.isFinished();
 		}
@@ -39,7 +39,7 @@ public class g_2 extends f_2 {
 	@Override
 	public void reset() {
 		super.reset();
-		for (f_2 modifier : mModifiers) {
+		for (EntityModifier modifier : mModifiers) {
 			modifier.reset();
 		}
 	}

@@ -2,16 +2,16 @@
  * Game-engine stand-in: a modifier that changes an entity over a duration (fade, scale, wait,
  * together, one after another). Part of the plain engine stand-in; nothing is drawn.
  */
-package ef;
+package org.anddev.andengine.util.modifier;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
-public interface e_2 {
+public interface IModifier {
 
 	/**
 	 * Advances the modifier and returns the seconds it used of pSecondsElapsed.
 	 */
-	float onUpdate(float pSecondsElapsed, b_2 pItem);
+	float onUpdate(float pSecondsElapsed, Entity pItem);
 
 	boolean isFinished();
 

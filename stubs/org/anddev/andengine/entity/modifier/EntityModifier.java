@@ -2,33 +2,33 @@
  * Game-engine stand-in: the base of the entity modifiers. It runs for a duration, applies its
  * progress to the entity and tells its listener when it finishes.
  */
-package ge;
+package org.anddev.andengine.entity.modifier;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
-import ef.e_2;
+import org.anddev.andengine.util.modifier.IModifier;
 
-public abstract class f_2 implements e_2 {
+public abstract class EntityModifier implements IModifier {
 
 	/**
 	 * Told once when a modifier finishes, with the entity it ran on.
 	 */
-	public interface a_2 {
-		void onModifierFinished(e_2 pModifier, Object pItem);
+	public interface IEntityModifierListener {
+		void onModifierFinished(IModifier pModifier, Entity pItem);
 	}
 
 	protected final float mDuration;
-	private final a_2 mListener;
+	private final IEntityModifierListener mListener;
 	private float mSecondsElapsed = 0f;
 	private boolean mFinished = false;
 	private boolean mRemoveWhenFinished = false;
 
-	protected f_2(float pDuration, a_2 pListener) {
+	protected EntityModifier(float pDuration, IEntityModifierListener pListener) {
 		mDuration = pDuration;
 		mListener = pListener;
 	}
 
-	public float onUpdate(float pSecondsElapsed, b_2 pItem) {
+	public float onUpdate(float pSecondsElapsed, Entity pItem) {
 		if (mFinished) {
 			return 0f;
 		}
@@ -44,7 +44,7 @@ public abstract class f_2 implements e_2 {
 	/**
 	 * Moves the progress on by up to pSecondsElapsed; calls setFinished when it reaches the end.
 	 */
-	protected float onAdvance(float pSecondsElapsed, b_2 pItem) {
+	protected float onAdvance(float pSecondsElapsed, Entity pItem) {
 		float used = Math.min(pSecondsElapsed, mDuration - mSecondsElapsed);
 		mSecondsElapsed += used;
 		onApply(pItem, mDuration <= 0f ? 1f : mSecondsElapsed / mDuration);
@@ -61,7 +61,7 @@ public abstract class f_2 implements e_2 {
 	/**
 	 * pProgress runs from 0 to 1.
 	 */
-	protected void onApply(b_2 pItem, float pProgress) {
+	protected void onApply(Entity pItem, float pProgress) {
 	}
 
 	public boolean isFinished() {
@@ -75,7 +75,7 @@ public abstract class f_2 implements e_2 {
 	/**
 	 * Sets whether the entity drops this modifier once it has finished.
 	 */
-	public void a(boolean pRemoveWhenFinished) {
+	public void setRemoveWhenFinished(boolean pRemoveWhenFinished) {
 		mRemoveWhenFinished = pRemoveWhenFinished;
 	}
 

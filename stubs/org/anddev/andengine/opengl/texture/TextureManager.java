@@ -2,13 +2,12 @@
  * Game-engine stand-in: the texture manager. It keeps the textures loaded for the game; nothing is
  * uploaded to a graphics device.
  */
-package re;
+package org.anddev.andengine.opengl.texture;
 
 import java.util.LinkedHashSet;
 
-import org.anddev.andengine.opengl.texture.Texture;
 
-public class c_2 {
+public class TextureManager {
 
 	private final LinkedHashSet<Texture> mTextures = new LinkedHashSet<Texture>();
 
@@ -23,7 +22,7 @@ public class c_2 {
 	/**
 	 * Loads several textures at once.
 	 */
-	public void b(Texture[] pTextures) {
+	public void loadTextures(Texture[] pTextures) {
 		for (Texture texture : pTextures) {
 			loadTexture(texture);
 		}

@@ -1,23 +1,23 @@
 /*
  * Game-engine stand-in: fades an entity's alpha from one value to another over a duration.
  */
-package ge;
+package org.anddev.andengine.entity.modifier;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
-public class a_2 extends f_2 {
+public class AlphaModifier extends EntityModifier {
 
 	private final float mFrom;
 	private final float mTo;
 
-	public a_2(float pDuration, float pFromAlpha, float pToAlpha) {
+	public AlphaModifier(float pDuration, float pFromAlpha, float pToAlpha) {
 		super(pDuration, null);
 		mFrom = pFromAlpha;
 		mTo = pToAlpha;
 	}
 
 	@Override
-	protected void onApply(b_2 pItem, float pProgress) {
+	protected void onApply(Entity pItem, float pProgress) {
 		pItem.setAlpha(mFrom + (mTo - mFrom) * pProgress);
 	}
 }

@@ -2,33 +2,33 @@
  * Game-engine stand-in: runs modifiers one after another, handing the time left by one to the
  * next, and tells its listener when the last has finished.
  */
-package ge;
+package org.anddev.andengine.entity.modifier;
 
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
-public class i_2 extends f_2 {
+public class SequenceEntityModifier extends EntityModifier {
 
-	private final f_2[] mModifiers;
+	private final EntityModifier[] mModifiers;
 	private int mCurrent = 0;
 
-	public i_2(f_2.a_2 pListener, f_2... pModifiers) {
+	public SequenceEntityModifier(EntityModifier.IEntityModifierListener pListener, EntityModifier... pModifiers) {
 		super(total(pModifiers), pListener);
 		mModifiers = pModifiers;
 	}
 
-	private static float total(f_2[] pModifiers) {
+	private static float total(EntityModifier[] pModifiers) {
 		float duration = 0f;
-		for (f_2 modifier : pModifiers) {
+		for (EntityModifier modifier : pModifiers) {
 			duration += modifier.getDuration();
 		}
 		return duration;
 	}
 
 	@Override
-	protected float onAdvance(float pSecondsElapsed, b_2 pItem) {
+	protected float onAdvance(float pSecondsElapsed, Entity pItem) {
 		float left = pSecondsElapsed;
 		while (mCurrent < mModifiers.length) {
-			f_2 modifier = mModifiers[mCurrent];
+			EntityModifier modifier = mModifiers[mCurrent];
 			left -= modifier.onUpdate(left, pItem);
 			if (!modifier.isFinished()) {
 				break;
@@ -45,7 +45,7 @@ public class i_2 extends f_2 {
 	public void reset() {
 		super.reset();
 		mCurrent = 0;
-		for (f_2 modifier : mModifiers) {
+		for (EntityModifier modifier : mModifiers) {
 			modifier.reset();
 		}
 	}

@@ -2,17 +2,16 @@
  * Game-engine stand-in: a tiled texture region, an image cut into equal tiles by columns and
  * rows. Its width and height are those of one tile.
  */
-package se;
+package org.anddev.andengine.opengl.texture.region;
 
 import org.anddev.andengine.opengl.texture.Texture;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
-public class d_2 extends TextureRegion {
+public class TiledTextureRegion extends TextureRegion {
 
 	private final int mTileColumns;
 	private final int mTileRows;
 
-	public d_2(Texture pTexture, int pTexturePositionX, int pTexturePositionY, int pWidth, int pHeight,
+	public TiledTextureRegion(Texture pTexture, int pTexturePositionX, int pTexturePositionY, int pWidth, int pHeight,
 			int pTileColumns, int pTileRows) {
 		super(pTexture, pTexturePositionX, pTexturePositionY, pWidth, pHeight);
 		mTileColumns = pTileColumns;

@@ -1,7 +1,7 @@
 /*
  * Game-engine stand-in: the engine's log.
  */
-package df;
+package org.anddev.andengine.util;
 
 import android.util.Log;
 

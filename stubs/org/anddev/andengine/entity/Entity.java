@@ -10,9 +10,9 @@ import java.util.Collections;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
-import ef.e_2;
+import org.anddev.andengine.util.modifier.IModifier;
 
-public class b_2 {
+public class Entity {
 
 	protected float mX;
 	protected float mY;
@@ -21,15 +21,15 @@ public class b_2 {
 	private float mScale = 1f;
 	private float mRotation = 0f;
 	private int mZIndex = 0;
-	private b_2 mParent;
-	private final ArrayList<b_2> mChildren = new ArrayList<b_2>();
+	private Entity mParent;
+	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
-	private final ArrayList<e_2> mEntityModifiers = new ArrayList<e_2>();
+	private final ArrayList<IModifier> mEntityModifiers = new ArrayList<IModifier>();
 
-	public b_2() {
+	public Entity() {
 	}
 
-	public b_2(float pX, float pY) {
+	public Entity(float pX, float pY) {
 		mX = pX;
 		mY = pY;
 	}
@@ -75,7 +75,7 @@ public class b_2 {
 		mZIndex = pZIndex;
 	}
 
-	public void attachChild(b_2 pChild) {
+	public void attachChild(Entity pChild) {
 		if (pChild.mParent != null) {
 			throw new IllegalStateException("The entity already has a parent");
 		}
@@ -84,7 +84,7 @@ public class b_2 {
 	}
 
 	public void detachChildren() {
-		for (b_2 child : mChildren) {
+		for (Entity child : mChildren) {
 			child.mParent = null;
 		}
 		mChildren.clear();
@@ -94,11 +94,11 @@ public class b_2 {
 		return mChildren.size();
 	}
 
-	public b_2 getChild(int pIndex) {
+	public Entity getChild(int pIndex) {
 		return mChildren.get(pIndex);
 	}
 
-	public b_2 getLastChild() {
+	public Entity getLastChild() {
 		return mChildren.get(mChildren.size() - 1);
 	}
 
@@ -113,7 +113,7 @@ public class b_2 {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public void registerEntityModifier(e_2 pEntityModifier) {
+	public void registerEntityModifier(IModifier pEntityModifier) {
 		mEntityModifiers.add(pEntityModifier);
 	}
 
@@ -123,7 +123,7 @@ public class b_2 {
 	public void reset() {
 		mAlpha = 1f;
 		mScale = 1f;
-		for (e_2 modifier : mEntityModifiers) {
+		for (IModifier modifier : mEntityModifiers) {
 			modifier.reset();
 		}
 	}
@@ -139,13 +139,13 @@ public class b_2 {
 		for (IUpdateHandler handler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
 			handler.onUpdate(pSecondsElapsed);
 		}
-		for (e_2 modifier : new ArrayList<e_2>(mEntityModifiers)) {
+		for (IModifier modifier : new ArrayList<IModifier>(mEntityModifiers)) {
 			modifier.onUpdate(pSecondsElapsed, this);
 			if (modifier.isFinished() && modifier.isRemoveWhenFinished()) {
 				mEntityModifiers.remove(modifier);
 			}
 		}
-		for (b_2 child : new ArrayList<b_2>(mChildren)) {
+		for (Entity child : new ArrayList<Entity>(mChildren)) {
 			child.onUpdate(pSecondsElapsed);
 		}
 	}

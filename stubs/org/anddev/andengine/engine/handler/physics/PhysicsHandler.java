@@ -1,47 +1,46 @@
 /*
  * Game-engine stand-in: the motion handler of an entity. On each update the velocity grows by the
- * acceleration and the entity moves by the velocity. e/f read the acceleration, g/h the velocity;
- * i sets the acceleration and j the velocity (x, y in units per second).
+ * acceleration and the entity moves by the velocity (x, y in units per second).
  */
-package ae;
+package org.anddev.andengine.engine.handler.physics;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
-import org.anddev.andengine.entity.b_2;
+import org.anddev.andengine.entity.Entity;
 
-public class a_2 implements IUpdateHandler {
+public class PhysicsHandler implements IUpdateHandler {
 
-	private final b_2 mEntity;
+	private final Entity mEntity;
 	private float mAccelerationX;
 	private float mAccelerationY;
 	private float mVelocityX;
 	private float mVelocityY;
 
-	public a_2(b_2 pEntity) {
+	public PhysicsHandler(Entity pEntity) {
 		mEntity = pEntity;
 	}
 
-	public float e() {
+	public float getAccelerationX() {
 		return mAccelerationX;
 	}
 
-	public float f() {
+	public float getAccelerationY() {
 		return mAccelerationY;
 	}
 
-	public float g() {
+	public float getVelocityX() {
 		return mVelocityX;
 	}
 
-	public float h() {
+	public float getVelocityY() {
 		return mVelocityY;
 	}
 
-	public void i(float pAccelerationX, float pAccelerationY) {
+	public void setAcceleration(float pAccelerationX, float pAccelerationY) {
 		mAccelerationX = pAccelerationX;
 		mAccelerationY = pAccelerationY;
 	}
 
-	public void j(float pVelocityX, float pVelocityY) {
+	public void setVelocity(float pVelocityX, float pVelocityY) {
 		mVelocityX = pVelocityX;
 		mVelocityY = pVelocityY;
 	}
