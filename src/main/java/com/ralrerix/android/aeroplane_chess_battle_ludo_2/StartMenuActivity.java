@@ -24,6 +24,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
+
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsExitUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AdsUtil;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.AudioUtil2;
@@ -34,8 +36,6 @@ import com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib.PromotionUtil;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
-
-import o5.a_2;
 
 /**
  * Holds both the start menu and the options page: setContentView swaps between the two layouts,
@@ -785,7 +785,7 @@ public class StartMenuActivity extends Activity {
 			cacheExitDialogAds(adsUtil);
 			cacheInterstitialAds(adsUtil);
 
-		new a_2.a_3().a(this, "YOUR_API_KEY");
+		new FlurryAgent.Builder().build(this, "YOUR_API_KEY");
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.MainLayout);
 

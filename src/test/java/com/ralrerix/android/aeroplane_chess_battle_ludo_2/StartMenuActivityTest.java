@@ -59,7 +59,7 @@ public class StartMenuActivityTest {
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 		assertTrue(AdsUtil.getInstance(activity).hasCachedInterstitial());
-		assertEquals("YOUR_API_KEY", o5.a_2.a_3.startedApiKey);
+		assertEquals("YOUR_API_KEY", com.flurry.android.FlurryAgent.Builder.startedApiKey);
 	}
 
 	private static void collectButtonWords(View view, StringBuilder words) {
