@@ -1,11 +1,11 @@
 package com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements f_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager mReceiver;
 
     AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
@@ -13,7 +13,7 @@ public class AppOpenManager_LifecycleAdapter implements f_2 {
     }
 
     @Override
-    public void callMethods(n_2 owner, i_2.a_2 event, boolean onAny, r_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Calls flagged onAny return before dispatch, so onStart fires only from the
         // specific-event call.
@@ -21,9 +21,9 @@ public class AppOpenManager_LifecycleAdapter implements f_2 {
             return;
         }
         // Every event other than ON_START falls through and does nothing.
-        if (event == i_2.a_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             // Without a logger always dispatch; otherwise only if the logger approves the call
-            if (!hasLogger || logger.a("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 mReceiver.onStart();
             }
         }

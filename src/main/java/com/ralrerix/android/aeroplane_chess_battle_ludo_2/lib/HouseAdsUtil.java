@@ -3,9 +3,9 @@ package com.ralrerix.android.aeroplane_chess_battle_ludo_2.lib;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import cd.b0_2;
-import cd.x_2;
-import cd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.GameActivity;
 import com.ralrerix.android.aeroplane_chess_battle_ludo_2.R;
@@ -66,22 +66,22 @@ public class HouseAdsUtil
 			request += "en";
 		}
 
-		x_2 client = new x_2();
+		OkHttpClient client = new OkHttpClient();
 
-		b0_2 getHouseHttpRes = null;
+		Response getHouseHttpRes = null;
 		String body = null;
 		String houseLink = "";
 		String houseImageStr = "";
 
 		try
 		{
-			z_2.a_2 getHouseHttpReq = new z_2.a_2().j(request);
+			Request.Builder getHouseHttpReq = new Request.Builder().url(request);
 
-			getHouseHttpRes = client.a(getHouseHttpReq.b()).O();
+			getHouseHttpRes = client.newCall(getHouseHttpReq.build()).execute();
 
-			if (getHouseHttpRes != null && getHouseHttpRes.d() != null)
+			if (getHouseHttpRes != null && getHouseHttpRes.body() != null)
 			{
-				body = getHouseHttpRes.d().toString();
+				body = getHouseHttpRes.body().toString();
 
 				if (!body.equals(""))
 				{
