@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 21 to 23: the ads of the start page and the game, the ad popup and the shop's remove-ads purchase. */
+/** The ads of the start page and the game, the ad popup and the shop's remove-ads purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: a computer seat chooses its plane. Seats "A", "N", "H", "N" give a computer of colour 1
+ * A computer seat chooses its plane. Seats "A", "N", "H", "N" give a computer of colour 1
  * and a human of colour 3; take-off numbers {2, 4, 6}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 (play a game), 15 (zoom and camera) and 18 (win dialog), through GameActivity. */
+/** Playing a game, zoom and camera, and the win dialog, through GameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
@@ -39,7 +39,7 @@ public class GameActivityTest {
 		TestSupport.freshProcess();
 	}
 
-	/** Job 13: the board loads, wrong taps are explained, the dice roll and a tapped plane moves by the roll. */
+	/** The board loads, wrong taps are explained, the dice roll and a tapped plane moves by the roll. */
 	@Test
 	public void humanGameLoadsRollsAndMovesTheTappedPlane() throws Exception {
 		GameActivity game = launch(newGame("H", "A", "N", "N", 2, 0)).get();
@@ -76,7 +76,7 @@ public class GameActivityTest {
 		assertEquals("rolled " + rolled, expected, plane.landIndex);
 	}
 
-	/** Job 13: two computer players play to the end; the ranking gets the finishing order. */
+	/** Two computer players play to the end; the ranking gets the finishing order. */
 	@Test
 	public void computerGamePlaysToTheRanking() throws Exception {
 		GameActivity game = launch(newGame("A", "A", "N", "N", 3, 0)).get();
@@ -95,7 +95,7 @@ public class GameActivityTest {
 		assertEquals(1, TestSupport.prefs().getInt("COMPUTER_WIN_COUNT", 0));
 	}
 
-	/** Job 15: double tap zooms 2.0 and back, a drag stays on the board, a pinch is clamped to 1–2.5. */
+	/** Double tap zooms 2.0 and back, a drag stays on the board, a pinch is clamped to 1–2.5. */
 	@Test
 	public void doubleTapPinchAndScrollKeepTheCameraOnTheBoard() throws Exception {
 		PackageManager packageManager = TestSupport.context().getPackageManager();
@@ -142,7 +142,7 @@ public class GameActivityTest {
 		assertEquals(1f, camera.getZoomFactor(), 0);
 	}
 
-	/** Job 15: auto zoom-out shows the whole board before a move; without it each player keeps a view. */
+	/** Auto zoom-out shows the whole board before a move; without it each player keeps a view. */
 	@Test
 	public void cameraZoomsOutBeforeMovesOrKeepsEachPlayersView() throws Exception {
 		GameActivity game = launch(newGame("H", "H", "N", "N", 2, 0)).get();
@@ -186,7 +186,7 @@ public class GameActivityTest {
 		assertEquals(yellowY, camera.getCenterY(), 0);
 	}
 
-	/** Job 18: a finisher sees the win dialog; continue plays on, quit counts the game and ranks it. */
+	/** A finisher sees the win dialog; continue plays on, quit counts the game and ranks it. */
 	@Test
 	public void winDialogContinuesOrQuitsToTheRanking() throws Exception {
 		AdsUtil.getInstance(TestSupport.context()).cacheInterstitial(TestSupport.context());

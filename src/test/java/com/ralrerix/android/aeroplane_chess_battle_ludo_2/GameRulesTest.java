@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 13's rules, played through the game's own moves with chosen rolls. Red is colour 1, yellow
+ * The game's rules, played through the game's own moves with chosen rolls. Red is colour 1, yellow
  * 2, blue 3 and green 0; ring land i has colour i % 4, except 10, 23, 36 and 49.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the language button, its dialog and the restart into the chosen language. */
+/** The language button, its dialog and the restart into the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: Multi player, the options page and its settings popup, Start. */
+/** Multi player, the options page and its settings popup, Start. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameTest {
 

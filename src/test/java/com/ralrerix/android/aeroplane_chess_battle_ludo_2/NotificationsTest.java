@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 24: the reminders that the first start page of a process schedules, and what they post when they fire. */
+/** The reminders that the first start page of a process schedules, and what they post when they fire. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16 (pause) and 17 (save and continue). */
+/** Pause, and save and continue. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseAndSaveTest {
 
@@ -35,7 +35,7 @@ public class PauseAndSaveTest {
 		TestSupport.freshProcess();
 	}
 
-	/** Job 16: Back, Menu and the menu sprite pause; the dialog's buttons and boxes do their part. */
+	/** Back, Menu and the menu sprite pause; the dialog's buttons and boxes do their part. */
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void pauseDialogResumesTogglesAndQuitsToTheStartPage() throws Exception {
@@ -81,7 +81,7 @@ public class PauseAndSaveTest {
 		assertEquals(View.GONE, pause(small, KeyEvent.KEYCODE_BACK).findViewById(R.id.btn_show_2dices).getVisibility());
 	}
 
-	/** Job 17: leaving the game saves it, and Continue brings back the same turn, dice, players and planes. */
+	/** Leaving the game saves it, and Continue brings back the same turn, dice, players and planes. */
 	@Test
 	public void leavingSavesTheGameAndContinueRestoresIt() throws Exception {
 		ActivityController<GameActivity> controller = launch(newGame("H", "H", "N", "A", 2, 1));

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the update and news check of the first start page, against a local info server. */
+/** The update and news check of the first start page, against a local info server. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 

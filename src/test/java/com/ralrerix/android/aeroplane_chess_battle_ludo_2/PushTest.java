@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: push registration with the game server (a local one here), push errors and push messages. */
+/** Push registration with the game server (a local one here), push errors and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: the ranking at the end of a game and its comment prompt. */
+/** The ranking at the end of a game and its comment prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The start page's own buttons: jobs 2, 6, 8, 9, 10, 11, 12 and 26, and Continue. */
+/** The start page's own buttons: sound, news, help, about, stats, social links, exit, click sound and Continue. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
 
