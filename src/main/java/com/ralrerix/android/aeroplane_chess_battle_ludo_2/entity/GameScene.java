@@ -24,6 +24,8 @@ import org.anddev.andengine.entity.modifier.ParallelEntityModifier;
 import org.anddev.andengine.entity.modifier.ScaleModifier;
 import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.TextureManager;
@@ -47,11 +49,11 @@ public class GameScene extends Scene {
 	public static final int LAYER_PLANES = 2;
 	private static final int LAYER_BACKGROUND = 0;
 	private static final int LAYER_EXPLOSION = 1;
-	private org.anddev.andengine.entity.sprite.Sprite msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
+	private Sprite msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
 	private SequenceEntityModifier msgShapeModifier = null;
-	private org.anddev.andengine.entity.sprite.Sprite background, backgroundTop, hudBgBottomSprite, playerSprites[], 
+	private Sprite background, backgroundTop, hudBgBottomSprite, playerSprites[], 
 			playerSpritesTop[], audioSprite, audioSpriteTop;
-	private org.anddev.andengine.entity.sprite.AnimatedSprite explosionSprite, diceSprite, diceSpriteTop, diceGlowSprite, diceGlowSpriteTop, 
+	private AnimatedSprite explosionSprite, diceSprite, diceSpriteTop, diceGlowSprite, diceGlowSpriteTop, 
 		planeGlowSprites[];
 	
 	private Texture backgroundTexture, backgroundTopTexture, hudBgBottomTexture, audioTexture, explosionTexture, diceTexture, diceGlowTexture,
@@ -136,14 +138,14 @@ public class GameScene extends Scene {
 	public void onLoadResources() {
 		TextureRegionFactory.setAssetBasePath("gfx/");
 		
-		if(gameActivity.screenType < 3)
+		if(gameActivity.screenType < GameActivity.RES_XLARGE_800)
 			backgroundTexture = new Texture(512, 1024, TextureOptions.BILINEAR);
 		else
 			backgroundTexture = new Texture(1024, 1024, TextureOptions.BILINEAR);
 		String bgFileName = getGameBackgroundFileName();
 		backgroundTextureRegion = TextureRegionFactory.createFromAsset(backgroundTexture, gameActivity, bgFileName, 0, 0);
 		
-		if(gameActivity.screenType < 3) {
+		if(gameActivity.screenType < GameActivity.RES_XLARGE_800) {
 			backgroundTopTexture = new Texture(512, 128, TextureOptions.BILINEAR);
 			backgroundTopTextureRegion = TextureRegionFactory.createFromAsset(backgroundTopTexture, gameActivity, "game_bg_top.jpg", 0, 0);
 		} else {
@@ -153,7 +155,7 @@ public class GameScene extends Scene {
 		
 		planeTextures = new Texture[4];
 		planeTextureRegions = new TiledTextureRegion[4][4];
-		if(gameActivity.screenType < 3) {
+		if(gameActivity.screenType < GameActivity.RES_XLARGE_800) {
 			planeTextures[0] = new Texture(64, 32, TextureOptions.BILINEAR);
 			// Each colour has one texture, and all four planes of that colour get a region cut
 			// from the same image into 2 columns by 1 row.
@@ -191,7 +193,7 @@ public class GameScene extends Scene {
 			}
 		}
 		
-		if(gameActivity.screenType < 3) {
+		if(gameActivity.screenType < GameActivity.RES_XLARGE_800) {
 			hudBgBottomTexture = new Texture(512, 256, TextureOptions.BILINEAR);
 			hudBgBottomTextureRegion = TextureRegionFactory.createFromAsset(hudBgBottomTexture, gameActivity, "hud_bg_bottom.jpg", 0, 0);
 		} else {
@@ -218,7 +220,7 @@ public class GameScene extends Scene {
 
 		// This check uses <= 3, so screenType 3 gets the small explosion here, unlike the other <
 		// 3 checks.
-		if(gameActivity.screenType <= 3) {
+		if(gameActivity.screenType <= GameActivity.RES_XLARGE_800) {
 			explosionTexture = new Texture(512, 64, TextureOptions.BILINEAR);
 			explosionTextureRegion = TextureRegionFactory.createTiledFromAsset(explosionTexture, gameActivity, "explode.png", 0, 0, 7, 1);
 		} else {
@@ -237,7 +239,7 @@ public class GameScene extends Scene {
 		planeGlowTextures = new Texture[4];
 		planeGlowTextureRegions = new TiledTextureRegion[4];
 		for(int i=0; i<4; i++) {
-			if(gameActivity.screenType < 3) {
+			if(gameActivity.screenType < GameActivity.RES_XLARGE_800) {
 				planeGlowTextures[i] = new Texture(512, 64, TextureOptions.BILINEAR);
 				planeGlowTextureRegions[i] = TextureRegionFactory.createTiledFromAsset(planeGlowTextures[i], gameActivity, "plane_glow.png", 0, 0, 7, 1);
 			} else {
@@ -247,7 +249,7 @@ public class GameScene extends Scene {
 		}	
 
 		// Message
-		if(gameActivity.screenType < 3) {
+		if(gameActivity.screenType < GameActivity.RES_XLARGE_800) {
 			msgBonusRollTexture = new Texture(256, 32, TextureOptions.BILINEAR);
 			msgBonusRollTextureRegion = TextureRegionFactory.createFromAsset(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll", ".png"), 0, 0);
 		} else {
@@ -255,7 +257,7 @@ public class GameScene extends Scene {
 			msgBonusRollTextureRegion = TextureRegionFactory.createFromAsset(msgBonusRollTexture, gameActivity, getImageFileNameAccLocale("message_bonus_roll_800", ".png"), 0, 0);
 		}
 		
-		if(gameActivity.screenType < 3) {
+		if(gameActivity.screenType < GameActivity.RES_XLARGE_800) {
 			msg36RolledTexture = new Texture(256, 32, TextureOptions.BILINEAR);
 			msg36RolledTextureRegion = TextureRegionFactory.createFromAsset(msg36RolledTexture, gameActivity, getImageFileNameAccLocale("message_three_6s", ".png"), 0, 0);
 		} else {
@@ -280,21 +282,21 @@ public class GameScene extends Scene {
 	 * position anything. show2Dices must be decided before createDice and the other create* calls,
 	 * because they hide the top controls from it.
 	 */
-	public void onLoadScene(ZoomCamera scene) {
+	public void onLoadScene(ZoomCamera camera) {
 		this.setOnSceneTouchListener(gameActivity);
 		this.setTouchAreaBindingEnabled(true);
 		
 		hud = new HUD(3);
 
-		int screenHeight = 0;
+		int wideScreenOffset = 0;
 		if(isWideScreen) {
-			screenHeight = 120;
+			wideScreenOffset = 120;
 		}
 
 		// Fixed ratio used for all layout offsets. For example, 62 * 1.5 gives 93.
 		dpiRatio = 1.5f;
-		background = new org.anddev.andengine.entity.sprite.Sprite(0, screenHeight, backgroundTextureRegion);
-		backgroundTop = new org.anddev.andengine.entity.sprite.Sprite(0, screenHeight, backgroundTopTextureRegion);
+		background = new Sprite(0, wideScreenOffset, backgroundTextureRegion);
+		backgroundTop = new Sprite(0, wideScreenOffset, backgroundTopTextureRegion);
 		
 		gameActivity.initUIHandler();
 		gameUtil.uiHandler = gameActivity.uiHandler;
@@ -302,16 +304,16 @@ public class GameScene extends Scene {
 		gameActivity.gameUtil = gameUtil;
 		// Examples: screenType 2 gives 93. screenType 3 gives 164. Adding the wide-screen 120
 		// turns these into 213 and 284.
-		if(gameActivity.screenType == 0)
+		if(gameActivity.screenType == GameActivity.RES_QVGA)
 			topHeight = 0;
-		else if(gameActivity.screenType == 1)
+		else if(gameActivity.screenType == GameActivity.RES_HVGA)
 			topHeight = 17;
-		else if(gameActivity.screenType == 3)
+		else if(gameActivity.screenType == GameActivity.RES_XLARGE_800)
 			topHeight = 164;
 		else
 			topHeight = (int) (62 * dpiRatio);
 		
-		topHeight = topHeight + screenHeight;
+		topHeight = topHeight + wideScreenOffset;
 		gameUtil.topHeight = topHeight;
 		gameUtil.screenType = gameActivity.screenType;
 		
@@ -355,9 +357,9 @@ public class GameScene extends Scene {
 			gameActivity.show2Dices = gameUtil.show2Dices;
 		} else {
 			// The second (top) dice is only offered on larger screens with more than one human player
-			if(gameActivity.screenType >= 2) {
-				int playerCount = playerUtil.getHumanPlayerCount();
-				if(playerCount > 1)
+			if(gameActivity.screenType >= GameActivity.RES_WVGA) {
+				int humanPlayerCount = playerUtil.getHumanPlayerCount();
+				if(humanPlayerCount > 1)
 					gameActivity.show2Dices = true;
 				else
 					gameActivity.show2Dices = false;
@@ -379,12 +381,12 @@ public class GameScene extends Scene {
 		createDiceGlow();
 		createPlaneGlow();
 		
-		explosionSprite = new org.anddev.andengine.entity.sprite.AnimatedSprite(10, 10, explosionTextureRegion);
+		explosionSprite = new AnimatedSprite(10, 10, explosionTextureRegion);
 		explosionSprite.setVisible(false);
 		gameUtil.explosionSprite = explosionSprite;
 		this.getChild(LAYER_EXPLOSION).attachChild(explosionSprite);
 		// Layer 1 is LAYER_EXPLOSION. createPlaneGlow attaches to the same layer.
-		if(gameActivity.screenType >= 3)
+		if(gameActivity.screenType >= GameActivity.RES_XLARGE_800)
 			explosionSprite.setScale(1.5f);
 		
 		createAudioButton();
@@ -393,7 +395,7 @@ public class GameScene extends Scene {
 		this.getChild(LAYER_BACKGROUND).attachChild(background);
 		hud.getChild(HUD_LAYER_BG).attachChild(backgroundTop);
 
-		scene.setHUD(hud);
+		camera.setHUD(hud);
 		this.setTouchAreaBindingEnabled(true);
 	}
 	
@@ -405,31 +407,31 @@ public class GameScene extends Scene {
 		String bg = "game_bg_ldpi.jpg";
 		
 		if(currentLoacle.equals(Locale.TRADITIONAL_CHINESE)) {
-			if(gameActivity.screenType == 0) {
+			if(gameActivity.screenType == GameActivity.RES_QVGA) {
 				bg = "game_bg_ldpi.jpg";
-			} else if(gameActivity.screenType == 1) {
+			} else if(gameActivity.screenType == GameActivity.RES_HVGA) {
 				bg = "game_bg_mdpi.jpg";
-			} else if(gameActivity.screenType == 3) {
+			} else if(gameActivity.screenType == GameActivity.RES_XLARGE_800) {
 				bg = "game_bg_800_cht.jpg";
 			} else {
 				bg = "game_bg_cht.jpg";
 			}
 		} else if(currentLoacle.equals(Locale.SIMPLIFIED_CHINESE)) {
-			if(gameActivity.screenType == 0) {
+			if(gameActivity.screenType == GameActivity.RES_QVGA) {
 				bg = "game_bg_ldpi.jpg";
-			} else if(gameActivity.screenType == 1) {
+			} else if(gameActivity.screenType == GameActivity.RES_HVGA) {
 				bg = "game_bg_mdpi.jpg";
-			} else if(gameActivity.screenType == 3) {
+			} else if(gameActivity.screenType == GameActivity.RES_XLARGE_800) {
 				bg = "game_bg_800_cht.jpg";
 			} else {
 				bg = "game_bg_cht.jpg";
 			}
 		} else {
-			if(gameActivity.screenType == 0) {
+			if(gameActivity.screenType == GameActivity.RES_QVGA) {
 				bg = "game_bg_ldpi.jpg";
-			} else if(gameActivity.screenType == 1) {
+			} else if(gameActivity.screenType == GameActivity.RES_HVGA) {
 				bg = "game_bg_mdpi.jpg";
-			} else if(gameActivity.screenType == 3) {
+			} else if(gameActivity.screenType == GameActivity.RES_XLARGE_800) {
 				bg = "game_bg_800.jpg";
 			} else {
 				bg = "game_bg.jpg";
@@ -523,7 +525,7 @@ public class GameScene extends Scene {
 	private void createHUDBG() {
 		// The bottom HUD starts right under the square board. For example, 93 + 480 gives 573.
 		float y = gameUtil.topHeight + screenWidth;
-		hudBgBottomSprite = new org.anddev.andengine.entity.sprite.Sprite(0, y, hudBgBottomTextureRegion);
+		hudBgBottomSprite = new Sprite(0, y, hudBgBottomTextureRegion);
 		hud.getChild(HUD_LAYER_BG).attachChild(hudBgBottomSprite);
 	}
 	
@@ -531,16 +533,16 @@ public class GameScene extends Scene {
 		// screenWidth / 2 is integer division. For example, 480 gives 240 - 48 = 192.
 		float x = (screenWidth / 2) - (32 * dpiRatio);
 		float y = screenWidth + gameUtil.topHeight + (5 * dpiRatio);
-		if(gameActivity.screenType >= 3) {
+		if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 			y += (10 * dpiRatio);
 			if(isWideScreen)
 				y += (10 * dpiRatio);
 		}
 			
-		diceSprite = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, y, diceTextureRegion) {
+		diceSprite = new AnimatedSprite(x, y, diceTextureRegion) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// action 0: touch down
-				if(pSceneTouchEvent.getAction() == 0) {
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					if(!playerUtil.isCurrentPlayerAI())
 						gameActivity.rollDice();
 				}
@@ -549,7 +551,7 @@ public class GameScene extends Scene {
 		};
 		hud.getChild(HUD_LAYER_DICE).attachChild(diceSprite);
 		hud.registerTouchArea(diceSprite);
-		if(gameActivity.screenType >= 3) {
+		if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 			if(isWideScreen)
 				diceSprite.setScale(1.6f);
 			else
@@ -557,17 +559,17 @@ public class GameScene extends Scene {
 		}
 		
 
-		if(gameActivity.screenType >= 2) {
+		if(gameActivity.screenType >= GameActivity.RES_WVGA) {
 			y = -2 * dpiRatio;
-			if(gameActivity.screenType >= 3) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				y = 28 * dpiRatio;
 				if(isWideScreen)
 					y = y + (topHUDPadding * dpiRatio);
 			}
 			
-			diceSpriteTop = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, y, diceTextureRegion) {
+			diceSpriteTop = new AnimatedSprite(x, y, diceTextureRegion) {
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-					if(pSceneTouchEvent.getAction() == 0) {
+					if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					
 						// The top dice stays registered as a touch area even when hidden, so
 						// show2Dices is checked again here.
@@ -587,7 +589,7 @@ public class GameScene extends Scene {
 			if(!gameActivity.show2Dices)
 				diceSpriteTop.setVisible(false);
 			
-			if(gameActivity.screenType >= 3) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				if(isWideScreen)
 					diceSpriteTop.setScale(1.6f);
 				else
@@ -609,20 +611,20 @@ public class GameScene extends Scene {
 		float y = screenWidth + gameUtil.topHeight - (17 * dpiRatio);
 		float topY = -25.5f * dpiRatio;
 
-		if(gameActivity.screenType >= 2)
+		if(gameActivity.screenType >= GameActivity.RES_WVGA)
 			y = y + (3 * dpiRatio);
-		if(gameActivity.screenType >= 3) {
+		if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 			y += (7 * dpiRatio);
 			if(isWideScreen)
 				y += (7 * dpiRatio);
 		}
 		
-		diceGlowSprite = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, y, diceGlowTextureRegion);
+		diceGlowSprite = new AnimatedSprite(x, y, diceGlowTextureRegion);
 		gameUtil.diceGlowSprite = diceGlowSprite;
 
 		hud.getChild(HUD_LAYER_DICE_GLOW).attachChild(diceGlowSprite);
-		if(gameActivity.screenType >= 2) {
-			if(gameActivity.screenType >= 3) {
+		if(gameActivity.screenType >= GameActivity.RES_WVGA) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				topY = 10 * dpiRatio;
 				if(isWideScreen) {
 					diceGlowSprite.setScale(1.6f);
@@ -633,7 +635,7 @@ public class GameScene extends Scene {
 				}
 			}
 			
-			diceGlowSpriteTop = new org.anddev.andengine.entity.sprite.AnimatedSprite(x, topY, diceGlowTextureRegion);			
+			diceGlowSpriteTop = new AnimatedSprite(x, topY, diceGlowTextureRegion);			
 			gameUtil.diceGlowSpriteTop = diceGlowSpriteTop;
 			hud.getChild(HUD_LAYER_DICE_GLOW).attachChild(diceGlowSpriteTop);
 			if(!gameActivity.show2Dices) {
@@ -642,7 +644,7 @@ public class GameScene extends Scene {
 					diceGlowSpriteTop.stopAnimation();
 			}
 			
-			if(gameActivity.screenType >= 3) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				if(isWideScreen)
 					diceGlowSpriteTop.setScale(1.6f);
 				else
@@ -655,14 +657,14 @@ public class GameScene extends Scene {
 		// Centres each message on the board's centre. For example, with screenWidth 480 and
 		// topHeight 93 the centre y is 333, before subtracting half the sprite height.
 		float y = gameUtil.topHeight + (screenWidth * 0.5f);
-		msgBonusRollSprite = new org.anddev.andengine.entity.sprite.Sprite(0, 0, msgBonusRollTextureRegion);
+		msgBonusRollSprite = new Sprite(0, 0, msgBonusRollTextureRegion);
 		float x = (screenWidth * 0.5f) - (msgBonusRollSprite.getWidth() * 0.5f);
 		y = y - (msgBonusRollSprite.getHeight() * 0.5f);
 		msgBonusRollSprite.setPosition(x, y);
 		msgBonusRollSprite.setVisible(false);
 		hud.getChild(HUD_LAYER_DICE).attachChild(msgBonusRollSprite);
 		
-		msg36RolledSprite = new org.anddev.andengine.entity.sprite.Sprite(0, 0, msg36RolledTextureRegion);
+		msg36RolledSprite = new Sprite(0, 0, msg36RolledTextureRegion);
 		// Reuses the bonus sprite's x and y, which assumes both images have the same size.
 		msg36RolledSprite.setPosition(x, y);
 		msg36RolledSprite.setVisible(false);
@@ -670,42 +672,42 @@ public class GameScene extends Scene {
 	}
 	
 	private void createPlaneGlow() {
-		planeGlowSprites = new org.anddev.andengine.entity.sprite.AnimatedSprite[4];
+		planeGlowSprites = new AnimatedSprite[4];
 		for(int i=0; i<4; i++) {			
-			planeGlowSprites[i] = new org.anddev.andengine.entity.sprite.AnimatedSprite(0, 0, planeGlowTextureRegions[i]);
+			planeGlowSprites[i] = new AnimatedSprite(0, 0, planeGlowTextureRegions[i]);
 			// Frames 0 to 6 loop. Frame 3 is held for 1500 ms, so one cycle takes 2100 ms.
 			planeGlowSprites[i].animate(new long[] {100, 100, 100, 1500, 100, 100, 100}, 0, 6, true);
 			planeGlowSprites[i].setVisible(false);
-			this.getChild(1).attachChild(planeGlowSprites[i]);
+			this.getChild(LAYER_EXPLOSION).attachChild(planeGlowSprites[i]);
 		}
 		gameUtil.planeGlowSprites = planeGlowSprites;
 	}
 	
 	private void createPlayerSprites() {
-		playerSprites = new org.anddev.andengine.entity.sprite.Sprite[4];
+		playerSprites = new Sprite[4];
 		float x = 8 * dpiRatio;
 		float y = screenWidth + gameUtil.topHeight + (8 * dpiRatio);
 		
-		if(gameActivity.screenType >= 3) {
+		if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 			y += (8 * dpiRatio);
 			x += (5 * dpiRatio);
 		}
 		
 		for(int i=0; i<4; i++) {
-			playerSprites[i] = new org.anddev.andengine.entity.sprite.Sprite(x, y, playerTextureRegions[i]);
+			playerSprites[i] = new Sprite(x, y, playerTextureRegions[i]);
 			playerSprites[i].setVisible(false);
-			if(gameActivity.screenType >= 3) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				playerSprites[i].setScale(1.3f);
 			}
 			hud.getChild(HUD_LAYER_DICE).attachChild(playerSprites[i]);
 		}
 		
-		if(gameActivity.screenType >= 2) {
-			playerSpritesTop = new org.anddev.andengine.entity.sprite.Sprite[4];
+		if(gameActivity.screenType >= GameActivity.RES_WVGA) {
+			playerSpritesTop = new Sprite[4];
 			x = screenWidth - (60 * dpiRatio);
 			y = 7 * dpiRatio;
 			
-			if(gameActivity.screenType >= 3) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				x = x - (4 * dpiRatio);
 				y = 43 * dpiRatio;
 				
@@ -714,10 +716,10 @@ public class GameScene extends Scene {
 			}
 			
 			for(int i=0; i<4; i++) {
-				playerSpritesTop[i] = new org.anddev.andengine.entity.sprite.Sprite(x, y, playerTextureRegions[i]);
+				playerSpritesTop[i] = new Sprite(x, y, playerTextureRegions[i]);
 				playerSpritesTop[i].setVisible(false);
 				playerSpritesTop[i].setRotation(180.0f);
-				if(gameActivity.screenType >= 3) {
+				if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 					playerSpritesTop[i].setScale(1.3f);
 				}
 				hud.getChild(HUD_LAYER_DICE).attachChild(playerSpritesTop[i]);
@@ -725,21 +727,20 @@ public class GameScene extends Scene {
 		}
 		// Must run after the sprites above exist, because it applies the current player's image to
 		// them.
-		int currentPlayer = gameUtil.currentPlayerColour;
-		gameActivity.updatePlayerImage(currentPlayer);
+		gameActivity.updatePlayerImage(gameUtil.currentPlayerColour);
 	}
 	
 	private void createAudioButton() {
 		float x = screenWidth - (60 * dpiRatio);
 		float y = screenWidth + gameUtil.topHeight + (5 * dpiRatio);
-		if(gameActivity.screenType >= 3) {
+		if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 			x = x - (8 * dpiRatio);
 			y = y + (8 * dpiRatio);
 		}
 		
-		audioSprite = new org.anddev.andengine.entity.sprite.Sprite(x, y, audioTextureRegion) {
+		audioSprite = new Sprite(x, y, audioTextureRegion) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.getAction() == 0) {
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					gameActivity.showPauseDialog();
 				}
 				return true;
@@ -748,11 +749,11 @@ public class GameScene extends Scene {
 		hud.getChild(HUD_LAYER_DICE).attachChild(audioSprite);
 		hud.registerTouchArea(audioSprite);
 		
-		if(gameActivity.screenType >= 2) {
+		if(gameActivity.screenType >= GameActivity.RES_WVGA) {
 			y = 7 * dpiRatio;
 			x = 8 * dpiRatio;
 
-			if(gameActivity.screenType >= 3) {
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800) {
 				y = 43 * dpiRatio;
 				x = x + (6 * dpiRatio);
 				
@@ -761,9 +762,9 @@ public class GameScene extends Scene {
 					y = y + (topHUDPadding * dpiRatio);
 			}
 			
-			audioSpriteTop = new org.anddev.andengine.entity.sprite.Sprite(x, y, audioTextureRegion) {
+			audioSpriteTop = new Sprite(x, y, audioTextureRegion) {
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-					if(pSceneTouchEvent.getAction() == 0) {
+					if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 						// Still registered while hidden, so taps are only honoured when show2Dices
 						// is true.
 						if(gameActivity.show2Dices)
@@ -780,7 +781,7 @@ public class GameScene extends Scene {
 			if(!gameActivity.show2Dices)
 				audioSpriteTop.setVisible(false);
 			
-			if(gameActivity.screenType >= 3)
+			if(gameActivity.screenType >= GameActivity.RES_XLARGE_800)
 				audioSpriteTop.setScale(1.3f);
 		}
 		

@@ -43,11 +43,11 @@ public class Player {
 
 	}
 	
-	private Plane getRestoredPlane(SharedPreferences p,TiledTextureRegion sprite,Entity plane_layer,GameUtil game_util,int colour,int planeType,int playerIndex,int planeIndex){
+	private Plane getRestoredPlane(SharedPreferences p,TiledTextureRegion textureRegion,Entity plane_layer,GameUtil game_util,int colour,int planeType,int playerIndex,int planeIndex){
 		// Position is read first because the constructor needs it. A missing key gives 0.
 		float x=p.getFloat(CommonUtil.getPlanePrefKeyName("x", playerIndex, planeIndex),0.0f);
 		float y=p.getFloat(CommonUtil.getPlanePrefKeyName("y", playerIndex, planeIndex),0.0f);
-		Plane plane=new Plane(x,y,sprite,plane_layer,game_util,colour,planeType);
+		Plane plane=new Plane(x,y,textureRegion,plane_layer,game_util,colour,planeType);
 		plane.restorePlaneData(p, playerIndex, planeIndex);
 		return plane;
 	}
@@ -357,17 +357,17 @@ public class Player {
 		}		
 	}
 
-	public void setPlayerData(GameScene gameScene,TiledTextureRegion[][] planeSprites,GameUtil game_util,SharedPreferences p,int playerIndex){
+	public void setPlayerData(GameScene gameScene,TiledTextureRegion[][] planeTextureRegions,GameUtil game_util,SharedPreferences p,int playerIndex){
 
 		this.isFinished=p.getBoolean("PLAYER_ISFINISHED"+playerIndex,false);
 		this.planes=new ArrayList<Plane>();
 		for(int j=0;j<4;j++){
 
-			// planeSprites is indexed by colour, so colour must be a valid first index. Child 2 of
+			// planeTextureRegions is indexed by colour, so colour must be a valid first index. Child 2 of
 			// the scene is used as the plane layer.
-			Plane plane=getRestoredPlane(p,planeSprites[this.colour][j], gameScene.getChild(2), game_util, this.colour, 0, playerIndex,j);
+			Plane plane=getRestoredPlane(p,planeTextureRegions[this.colour][j], gameScene.getChild(GameScene.LAYER_PLANES), game_util, this.colour, 0, playerIndex,j);
 			this.planes.add(plane);
-			gameScene.getChild(2).attachChild(plane);
+			gameScene.getChild(GameScene.LAYER_PLANES).attachChild(plane);
 			gameScene.registerTouchArea(plane);
 		}	
 	}
