@@ -134,7 +134,7 @@ public class Plane extends AnimatedSprite {
 	private int bringOthersHomeCount(int _destinationIndex) {
 		ArrayList<Plane> planeList = landUtil.getPlanesOnLand(_destinationIndex);
 		if(planeList != null && planeList.size() > 0) {
-			Plane p = (Plane)planeList.get(0);
+			Plane p = planeList.get(0);
 			if(p.colour != this.colour) {
 				return planeList.size();
 			}
@@ -155,7 +155,7 @@ public class Plane extends AnimatedSprite {
 			boolean isCrashed = false;
 			int size = planeList.size();
 			for(int i = 0; i < size; i++) {
-				Plane p = (Plane)planeList.get(i);
+				Plane p = planeList.get(i);
 				if(p.colour != this.colour) {
 					crashedPlanesCount++;
 					crashedColour = p.colour;
@@ -188,7 +188,7 @@ public class Plane extends AnimatedSprite {
 		if(planeList != null && !planeList.isEmpty()) {
 			Player player = playerUtil.getCurrentPlayer();
 			player.eatenPlaneList[colour] += planeList.size();
-			player = playerUtil.getPlayerByColour(((Plane)planeList.get(0)).colour);
+			player = playerUtil.getPlayerByColour(planeList.get(0).colour);
 			player.crashedByOthersList[colour] += planeList.size();
 			
 			isJumping = true;
@@ -317,12 +317,12 @@ public class Plane extends AnimatedSprite {
 		}
 		
 		Plane p;
-		p = (Plane)planeList.get(0);
+		p = planeList.get(0);
 		if(p.colour != this.colour) {
 			return true;
 		}
 		
-		p = (Plane)planeList.get(1);
+		p = planeList.get(1);
 		if(p.colour != this.colour) {
 			return true;
 		}
@@ -400,12 +400,12 @@ public class Plane extends AnimatedSprite {
 		
 		// The slope is computed in float, so equal x values give an infinite slope. Its atan is
 		// ±90°, which keeps vertical steps pointing the right way.
-		float arctan = (targetY - oriY) / (targetX - oriX);
-		movingAngle = (float)Math.toDegrees(Math.atan(arctan));
+		float slope = (targetY - oriY) / (targetX - oriX);
+		movingAngle = (float)Math.toDegrees(Math.atan(slope));
 		
 		movRadians = (float)(movingAngle * (Math.PI / 180));
-		cosMovAngle = (float)Math.cos((double)movRadians);// cosine
-		sinMovAngle = (float)Math.sin((double)movRadians);// sine
+		cosMovAngle = (float)Math.cos(movRadians);// cosine
+		sinMovAngle = (float)Math.sin(movRadians);// sine
 		// atan only covers -90°..90°, so a target to the left needs the direction vector flipped.
 		if(targetX < oriX) {
 			cosMovAngle = cosMovAngle * -1;
@@ -625,8 +625,7 @@ public class Plane extends AnimatedSprite {
 		
 		boolean isFlyingGate = false;
 		boolean isYourColourGate = false;
-		int tempCount = 0;
-		tempCount = bringOthersHomeCount(tempIndex);
+		int tempCount = bringOthersHomeCount(tempIndex);
 		if(tempCount < 1) {
 			// Gates 4, 17, 30 and 43 are excluded here because flights are handled below.
 			if(landUtil.getLandColourAt(tempIndex) == this.colour && tempIndex != 4 && tempIndex != 17
@@ -637,12 +636,10 @@ public class Plane extends AnimatedSprite {
 				tempIndex = getConvertedDestination(tempIndex, tempIndex + 4);
 			}
 			
-			int flyIndex = 0;
 			if(tempIndex == 4 && colour == 0 || tempIndex == 17 && colour == 1 ||
 				tempIndex == 30 && colour == 2 || tempIndex == 43 && colour == 3) {
 				if(!willBringOthersHome(tempIndex)) {
-					flyIndex = getIndexAfterFlying();
-					tempIndex = flyIndex;
+					tempIndex = getIndexAfterFlying();
 					stepsCanMove += 12;
 					isFlyingGate = true;
 					ArrayList<Plane> planeList = getPlanesCrashedInLandingLane();
@@ -771,7 +768,7 @@ public class Plane extends AnimatedSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Only the current human player's own planes react, and only while no plane is moving. The
 		// touch is always consumed.
-		if(pSceneTouchEvent.getAction() == 0) {// 0 is the touch down action
+		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 			if(!planeUtil.isPlaneMoving && !playerUtil.isCurrentPlayerAI() &&
 					colour == playerUtil.getCurrentPlayerColour()) {
 				planeUtil.currentPlane = this;// Know whose plane you have selected
