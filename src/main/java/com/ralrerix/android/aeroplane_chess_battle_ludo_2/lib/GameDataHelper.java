@@ -19,11 +19,8 @@ public class GameDataHelper {
 	 * context must be non-null. Returns false when nothing has been saved.
 	 */
 	public static boolean canContinueGame(Context context){
-		boolean bln=false;
 		SharedPreferences appPrefs = context.getSharedPreferences(LUDO_DATA_PREFNAME, Context.MODE_PRIVATE);
-		 bln= appPrefs.getBoolean("CAN_CONTINUE", false);
-		 
-		 return bln;
+		 return appPrefs.getBoolean("CAN_CONTINUE", false);
 	}
 	
 	/**
@@ -40,7 +37,7 @@ public class GameDataHelper {
 	 * Restores game state first, then players, then finished players. Player keys carry the index
 	 * i that saveGameData used. A missing count falls back to 2 players.
 	 */
-	public void restoreGameData(GameActivity context, GameScene gameScene,TiledTextureRegion[][] chessBoard,GameUtil gameUtil) {
+	public void restoreGameData(GameActivity context, GameScene gameScene,TiledTextureRegion[][] planeTextureRegions,GameUtil gameUtil) {
 		SharedPreferences appPrefs = context.getSharedPreferences(LUDO_DATA_PREFNAME, Context.MODE_PRIVATE);
         gameUtil.restoreData(appPrefs);
 
@@ -49,7 +46,7 @@ public class GameDataHelper {
         ArrayList<Player> players=new ArrayList<>();
         for(int i=0;i<playerCount ;i++){
             player= new Player(context,gameUtil,appPrefs.getInt("PLAYER_COLOUR"+i,0),appPrefs.getBoolean("PLAYER_ISHUMAN"+i, true));
-			player.setPlayerData(gameScene,chessBoard,gameUtil,appPrefs,i);
+			player.setPlayerData(gameScene,planeTextureRegions,gameUtil,appPrefs,i);
 
             players.add(player);
         }

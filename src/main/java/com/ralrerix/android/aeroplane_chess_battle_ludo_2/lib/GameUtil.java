@@ -24,7 +24,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class GameUtil {
 	public float dpiRatio = 0f;
-	public int screenType = 2;
+	public int screenType = GameActivity.RES_WVGA;
 
 	public int topHeight = 0;
 	public int currentPlayerColour = 0;
@@ -343,7 +343,7 @@ public class GameUtil {
 
 		// The board is 17 units wide. For example, sWidth 1020 gives unitWidth 60, planeRadius 40,
 		// glow offset 18, explosion offset 30 and stack offset about 6.45.
-		unitWidth = ((float) sWidth) / 17f;
+		unitWidth = sWidth / 17f;
 		planeRadius = unitWidth / 1.5f;
 		planeOffset = unitWidth / 2.1f;
 		planeGlowOffset = unitWidth * (0.3f);
@@ -352,13 +352,13 @@ public class GameUtil {
 		planeStackOffset = unitWidth / 9.3f;
 
 		// screenType 3 draws glow and explosion with a smaller 0.2-unit offset.
-		if (gameActivity.screenType == 3)
+		if (gameActivity.screenType == GameActivity.RES_XLARGE_800)
 		{
 			planeGlowOffset = unitWidth * 0.2f;
 			explosionOffset = unitWidth * 0.2f;
 		}
 
-		planeLayer = scene.getChild(2);
+		planeLayer = scene.getChild(GameScene.LAYER_PLANES);
 
 		// Lands must exist before players are built or restored, since initPlayers receives
 		// landUtil.lands. initLands reads topHeight, so topHeight must already be set.
@@ -562,20 +562,20 @@ public class GameUtil {
 		uiHandler.sendMessageDelayed(msg, 300);
 	}
 
-	public void sendMessageToHandler(Bundle b, int w)
+	public void sendMessageToHandler(Bundle data, int what)
 	{
 		// Messages are dropped when no handler has been set.
 		if (uiHandler != null)
 		{
-			if (b == null)
+			if (data == null)
 			{
-				uiHandler.sendEmptyMessage(w);
+				uiHandler.sendEmptyMessage(what);
 			}
 			else
 			{
 				Message msg = uiHandler.obtainMessage();
-				msg.what = w;
-				msg.setData(b);
+				msg.what = what;
+				msg.setData(data);
 				uiHandler.sendMessage(msg);
 			}
 		}

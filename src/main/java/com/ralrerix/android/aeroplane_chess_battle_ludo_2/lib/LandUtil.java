@@ -300,8 +300,6 @@ public class LandUtil
 		fourteenUnit = 14f * unitWidth;
 		sixteenUnit = 16f * unitWidth;
 
-		yOffset = h;
-
 		l = new Land(oneUnit, fourteenUnit + yOffset);
 		this.lands.add(l);
 		l = new Land(threeUnit, fourteenUnit + yOffset);

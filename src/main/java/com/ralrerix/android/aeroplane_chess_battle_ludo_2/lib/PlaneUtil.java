@@ -37,19 +37,19 @@ public class PlaneUtil
 	}
 	
 	/**
-	 * Forward steps from b to a on a 52-step loop, wrapping past the end: a=3, b=50 gives
-	 * 3+52-50=5. Equal positions give 0.
+	 * Forward steps from fromIndex to toIndex on a 52-step loop, wrapping past the end: toIndex=3,
+	 * fromIndex=50 gives 3+52-50=5. Equal positions give 0.
 	 */
-	public int getDistance(int a, int b)
+	public int getDistance(int toIndex, int fromIndex)
 	{
-		int distance = a - b;
+		int distance = toIndex - fromIndex;
 		if (distance > 0)
 		{
 			return distance;
 		}
 		else if (distance < 0)
 		{
-			return a + 52 - b;
+			return toIndex + 52 - fromIndex;
 		}
 		else
 		{

@@ -61,8 +61,8 @@ public class PlayerUtil
 		{
 			// Texture regions are indexed [colour][i], so colour must be a valid first index.
 			Plane plane = new Plane(-1.0f, -1.0f, this.gameUtil.planeTextureRegions[player.colour][i],
-							gameScene.getChild(2), this.gameUtil, player.colour, planeInitPos + i);
-			gameScene.getChild(2).attachChild(plane);
+							gameScene.getChild(GameScene.LAYER_PLANES), this.gameUtil, player.colour, planeInitPos + i);
+			gameScene.getChild(GameScene.LAYER_PLANES).attachChild(plane);
 			gameScene.registerTouchArea(plane);
 			player.addPlane(plane);
 		}
@@ -136,25 +136,25 @@ public class PlayerUtil
 
 		if (planes != null && !(planes.isEmpty()))
 		{
-			int i = 0;
+			int airborneCount = 0;
 			for (Plane plane : planes)
 			{
 				if (plane.hasTakenOff)
-					i++;
+					airborneCount++;
 			}
 			
-			int j = 0;
+			int crashedCount = 0;
 
             for (Plane plane : planes)
             {
                 if (plane.hasTakenOff)
                 {
-                    if (j == i - 1)
+                    if (crashedCount == airborneCount - 1)
                         plane.crashed(true);
                     else {
                         plane.crashed(false);
                     }
-                    j++;
+                    crashedCount++;
                 }
             }
         }
@@ -185,7 +185,7 @@ public class PlayerUtil
 	{
 		if (this.players != null)
 		{
-			return ((Player) this.players.get(this.currentPlayerIndex)).colour;
+			return this.players.get(this.currentPlayerIndex).colour;
 		}
 		return -1;
 	}
@@ -290,7 +290,7 @@ public class PlayerUtil
 			int playerIndex = 0;
 			do
 			{
-				if (((Player) this.players.get(playerIndex)).isHuman)
+				if (this.players.get(playerIndex).isHuman)
 				{
 					this.currentPlayerIndex = playerIndex;
 					this.gameUtil.currentPlayerColour = getCurrentPlayer().colour;
@@ -318,18 +318,18 @@ public class PlayerUtil
 		}
 		if (this.takeOffIndex == 0)
 		{
-			this.takeOffNums.add(Integer.valueOf(2));
-			this.takeOffNums.add(Integer.valueOf(4));
-			this.takeOffNums.add(Integer.valueOf(6));
+			this.takeOffNums.add(2);
+			this.takeOffNums.add(4);
+			this.takeOffNums.add(6);
 			return;
 		}
 		if (this.takeOffIndex == 1)
 		{
-			this.takeOffNums.add(Integer.valueOf(5));
-			this.takeOffNums.add(Integer.valueOf(6));
+			this.takeOffNums.add(5);
+			this.takeOffNums.add(6);
 			return;
 		}
-		this.takeOffNums.add(Integer.valueOf(6));
+		this.takeOffNums.add(6);
 	}
 	
 	public boolean isCurrentPlayerAI()
