@@ -111,7 +111,6 @@ public class GameActivity extends BaseGameActivity implements IOnSceneTouchListe
 
 	@Override
 	public Engine onLoadEngine() {
-		final Display display = getWindowManager().getDefaultDisplay();
 		final DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final int deviceWidth = dm.widthPixels;
@@ -121,7 +120,6 @@ public class GameActivity extends BaseGameActivity implements IOnSceneTouchListe
 		screenRatio = (float) deviceHeight / (float) deviceWidth;
 
 		isAllResourcesLoaded = false;
-		display.getWidth();
 
 		// Width ≤240 gives a 480×640 camera, ≤320 gives 480×720, 321–799 keeps 480×800, and ≥800
 		// gives 800 wide.
@@ -350,7 +348,7 @@ public class GameActivity extends BaseGameActivity implements IOnSceneTouchListe
 		gameUtil.playSound(4);
 
 		// Show explosion animation on the first plane only
-		Plane firstPlane = (Plane) crashedPlanes.get(0);
+		Plane firstPlane = crashedPlanes.get(0);
 		gameUtil.playExplosionAnimation(firstPlane.getX(), firstPlane.getY());
 
 		// Reset all crashed planes
@@ -463,11 +461,8 @@ public class GameActivity extends BaseGameActivity implements IOnSceneTouchListe
 		if (isAllResourcesLoaded) {
 			// Dividing by zoom keeps the board under the finger. For example, a 30 px drag at zoom
 			// 2 moves the camera 15 units.
-			float scrollLengthX = pDistanceX / zoomFactor;
-			float scrollLengthY = pDistanceY / zoomFactor;
-
-			this.displaceX = scrollLengthX;
-			this.displaceY = scrollLengthY;
+			this.displaceX = pDistanceX / zoomFactor;
+			this.displaceY = pDistanceY / zoomFactor;
 
 			// A move that would push the view past 0..cameraWidth is dropped for that axis rather
 			// than shortened.

@@ -93,18 +93,18 @@ public class StartMenuActivity extends Activity {
 		alarmManagerLocal.cancel(pIntent);
 		pIntent.cancel();
 
-		PendingIntent pIntent2 = null;
+		PendingIntent newPIntent = null;
 		if (apiVersion < API_VERSION_S) {
-			pIntent2 = PendingIntent.getBroadcast(this.getBaseContext(), id,
+			newPIntent = PendingIntent.getBroadcast(this.getBaseContext(), id,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
-			pIntent2 = PendingIntent.getBroadcast(this.getBaseContext(), id,
+			newPIntent = PendingIntent.getBroadcast(this.getBaseContext(), id,
 					intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		// RTC_WAKEUP uses wall-clock time and wakes the device. For example, afterMinutes = 1440
 		// fires 24 hours after this call.
 		alarmManagerLocal.set(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), pIntent2);
+				calendar.getTimeInMillis(), newPIntent);
 	}
 
 	private void addLocalNofitications() {
@@ -571,7 +571,7 @@ public class StartMenuActivity extends Activity {
 				public void onClick(View v) {
 
 					Intent browserIntent = new Intent(
-							"android.intent.action.VIEW",
+							Intent.ACTION_VIEW,
 							Uri.parse("https://social.example/pages/game-studio/100000000000000"));
 
 					startActivity(browserIntent);
@@ -579,13 +579,13 @@ public class StartMenuActivity extends Activity {
 			});
 		}
 
-		btnFacebook = (Button) findViewById(R.id.btn_start_menu_sina_weibo);
-		if (btnFacebook != null) {
-			btnFacebook.setOnClickListener(new View.OnClickListener() {
+		Button btnSinaWeibo = (Button) findViewById(R.id.btn_start_menu_sina_weibo);
+		if (btnSinaWeibo != null) {
+			btnSinaWeibo.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 
-					Intent browserIntent = new Intent("android.intent.action.VIEW",
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://microblog.example/u/1000000000"));
 
 					startActivity(browserIntent);
@@ -807,8 +807,7 @@ public class StartMenuActivity extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// KEYCODE_BACK
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// On the options page, Back rebuilds the start page instead of leaving. On the start
 			// page it asks before exiting. Returning true consumes the key either way.
 			if (isInStartPage) {
