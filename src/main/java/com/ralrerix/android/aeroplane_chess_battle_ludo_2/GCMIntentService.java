@@ -43,8 +43,8 @@ public class GCMIntentService extends GCMBaseIntentService
 	protected void onMessage(Context context, Intent intent)
 	{
 		Log.w("GCMIntentService","onMessage");
-		Bundle b = intent.getExtras();
-		if(b != null)
+		Bundle extras = intent.getExtras();
+		if(extras != null)
 		{
 			
 		String content = intent.getStringExtra("message");
@@ -54,9 +54,8 @@ public class GCMIntentService extends GCMBaseIntentService
         {
         	NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         	 int icon = R.drawable.icon;
-        	 String tickerText = content;
         	 long when = System.currentTimeMillis();
-        	 Notification myNote = new Notification(icon, tickerText,when);
+        	 Notification myNote = new Notification(icon, content,when);
         	 
         	 // Auto-cancel removes the notification once the user taps it.
         	 myNote.flags |= Notification.FLAG_AUTO_CANCEL;

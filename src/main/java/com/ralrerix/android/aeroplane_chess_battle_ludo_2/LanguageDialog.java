@@ -114,11 +114,11 @@ public class LanguageDialog extends Dialog {
 	}
 	
 	/**
-	 * Records l as the pending choice. The selected button is shown disabled with its pressed
+	 * Records languageCode as the pending choice. The selected button is shown disabled with its pressed
 	 * background, and the others stay enabled. Unknown codes are treated as "EN".
 	 */
-	private void updateLanguageButtons(Button btnEn, Button btnTc, Button btnSc, String l) {
-		language = l;
+	private void updateLanguageButtons(Button btnEn, Button btnTc, Button btnSc, String languageCode) {
+		language = languageCode;
 		if (language.equals("TC")) {
 			// tc
 			btnEn.setEnabled(true);

@@ -95,7 +95,7 @@ public class PauseDialog extends Dialog {
         });
         // The two-dice toggle is shown only when screenType is 2 or higher; otherwise it is
         // removed from the layout.
-        if (gameUtil != null && gameUtil.screenType >= 2) {
+        if (gameUtil != null && gameUtil.screenType >= GameActivity.RES_WVGA) {
 	        if (gameUtil.show2Dices) {
 	        	btnShow2Dices.setBackgroundResource(R.drawable.btn_2dices);
 	    	} else {

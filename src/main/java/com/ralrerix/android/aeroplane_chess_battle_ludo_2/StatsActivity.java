@@ -26,7 +26,7 @@ public class StatsActivity extends Activity {
 	 * Missing keys default to 0, so a fresh install shows 0 for all three counters.
 	 */
 	private void initStats() {
-		SharedPreferences settings = getSharedPreferences("LUDO_PREF", 0);
+		SharedPreferences settings = getSharedPreferences("LUDO_PREF", Activity.MODE_PRIVATE);
 		int playedTimes = settings.getInt("PLAYED_TIMES", 0);
 		txtPlayedTimes.setText("" + playedTimes);
 		int playerWinCount = settings.getInt("PLAYER_WIN_COUNT", 0);
@@ -40,7 +40,7 @@ public class StatsActivity extends Activity {
 	 * from preferences.
 	 */
 	private void resetStats() {
-		SharedPreferences settings = getSharedPreferences("LUDO_PREF", 0);
+		SharedPreferences settings = getSharedPreferences("LUDO_PREF", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("PLAYED_TIMES", 0);
 		editor.putInt("PLAYER_WIN_COUNT", 0);

@@ -66,8 +66,7 @@ public class PromotionUtil {
 		OkHttpClient httpClient = new OkHttpClient();
 		try
 		{
-			String json = httpClient.newCall(new Request.Builder().url(url).build()).execute().body().string();
-			return json;
+			return httpClient.newCall(new Request.Builder().url(url).build()).execute().body().string();
 		}
 		catch (Exception ex)
 		{
