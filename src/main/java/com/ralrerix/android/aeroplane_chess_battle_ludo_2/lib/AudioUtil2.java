@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public class AudioUtil2 {
     public boolean isPlayingBackgroundMusic=false;
-    private android.media.SoundPool soundPool;
+    private SoundPool soundPool;
     private HashMap<Integer,Integer> soundPoolMap;
      private Context context;
      
@@ -21,7 +21,7 @@ public class AudioUtil2 {
      
      private void initSound(){
          // Up to 3 sounds play at once, on the music stream.
-         soundPool= new android.media.SoundPool(3,android.media.AudioManager.STREAM_MUSIC,100);
+         soundPool= new SoundPool(3,AudioManager.STREAM_MUSIC,100);
          soundPoolMap=new HashMap<Integer,Integer>();
          
          // 20 is this class's own key for the click sound. playSound takes such keys, not the id
