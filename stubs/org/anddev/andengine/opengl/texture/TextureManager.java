@@ -1,22 +1,18 @@
 /*
- * Game-engine stand-in: the texture manager. It keeps the textures loaded for the game; nothing is
- * uploaded to a graphics device.
+ * Game-engine stand-in: the texture manager. It marks the game's textures loaded and unloaded;
+ * nothing is uploaded to a graphics device.
  */
 package org.anddev.andengine.opengl.texture;
 
-import java.util.LinkedHashSet;
-
-
 public class TextureManager {
-
-	private final LinkedHashSet<Texture> mTextures = new LinkedHashSet<Texture>();
 
 	/**
 	 * Returns false when the texture was already loaded.
 	 */
 	public boolean loadTexture(Texture pTexture) {
+		boolean wasLoaded = pTexture.isLoaded();
 		pTexture.setLoaded(true);
-		return mTextures.add(pTexture);
+		return !wasLoaded;
 	}
 
 	/**
@@ -32,11 +28,8 @@ public class TextureManager {
 	 * Returns false when the texture was not loaded.
 	 */
 	public boolean unloadTexture(Texture pTexture) {
+		boolean wasLoaded = pTexture.isLoaded();
 		pTexture.setLoaded(false);
-		return mTextures.remove(pTexture);
-	}
-
-	public boolean isLoaded(Texture pTexture) {
-		return mTextures.contains(pTexture);
+		return wasLoaded;
 	}
 }
