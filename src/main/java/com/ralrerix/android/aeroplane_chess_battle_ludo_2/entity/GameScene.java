@@ -49,7 +49,7 @@ public class GameScene extends Scene {
 	public static final int LAYER_PLANES = 2;
 	private static final int LAYER_BACKGROUND = 0;
 	private static final int LAYER_EXPLOSION = 1;
-	private Sprite msgBonusRollSprite, msg36RolledSprite, currentMsgSprite;
+	private Sprite msgBonusRollSprite, msg36RolledSprite;
 	private SequenceEntityModifier msgShapeModifier = null;
 	private Sprite background, backgroundTop, hudBgBottomSprite, playerSprites[], 
 			playerSpritesTop[], audioSprite, audioSpriteTop;
@@ -115,7 +115,6 @@ public class GameScene extends Scene {
 	//--------------------------------------------------------------------------------------------------------------------
 	
 	public void bonusRoll() {
-		currentMsgSprite = msgBonusRollSprite;
 		SequenceEntityModifier messageShapeModifier = getMessageShapeModifier();		
 		if (messageShapeModifier != null) {
 			// Both message sprites share one position, so the other one is hidden to avoid
@@ -460,7 +459,6 @@ public class GameScene extends Scene {
 	}
 	
 	public void threeConsecutiveSix() {
-		currentMsgSprite = msg36RolledSprite;
 		SequenceEntityModifier messageShapeModifier = getMessageShapeModifier();		
 		if (messageShapeModifier != null) {
 			msg36RolledSprite.setVisible(true);
